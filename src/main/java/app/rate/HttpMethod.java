@@ -1,0 +1,24 @@
+package app.rate;
+
+import e.s;
+
+public final class HttpMethod {
+    /**
+     * Names are matched case-sensitively, and a null method throws.
+     */
+    public static boolean requiresRequestBody(String method) {
+        return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE");
+    }
+
+    public static boolean permitsRequestBody(String method) {
+        // GET and HEAD are the only methods refused a body.
+        return !(method.equals("GET") || method.equals("HEAD"));
+    }
+
+    public static String fullPath(s url) {
+        String path = url.b();
+        String query = url.d();
+        // The '?' and query are added only when the query is non-null.
+        return query != null ? path + '?' + query : path;
+    }
+}

@@ -1,0 +1,114 @@
+package com.jallatix.withtwiice.notreal;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.d.b.a.a.c_2;
+import c.d.b.a.a.e_2;
+import c.d.b.a.a.i;
+
+/**
+ * Incoming video-call screen. Accepting opens KpopAccpetVideoCall, and refusing opens
+ * KpopPagePremier.
+ */
+public class KpopCallWaitVideo extends AppCompatActivity {
+
+    public MediaPlayer ringPlayer;
+    public ImageView acceptButton, refuseButton;
+    public i interstitialAd;
+
+    @Override
+    public void onCreate(Bundle instance) {
+        super.onCreate( instance );
+        setContentView( R.layout.activity_kpopvideowait );
+
+        interstitialAd = new i(this);
+        interstitialAd.a(getString(R.string.Interstitial_Ad_Unit_id));
+        interstitialAd.a.a(new e_2.a_2().a().a);
+        interstitialAd.a(new c_2() {
+            @Override
+            public void a() {
+                interstitialAd.a.a((new e_2.a_2()).a().a);
+            }
+        });
+
+        playRingVideo();
+
+        acceptButton = (ImageView)findViewById( R.id.video_accpt );
+        refuseButton = (ImageView)findViewById( R.id.video_refus );
+
+        acceptButton.setOnClickListener( new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent callVideo = new Intent( getApplicationContext(), KpopAccpetVideoCall.class );
+                startActivity( callVideo );
+                // onBackPressed already stops the ring and finishes before the interstitial check
+                // below runs.
+                onBackPressed();
+                showInterstitial();
+                finish();
+            }
+        } );
+
+        refuseButton.setOnClickListener( new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Unlike the voice-call screen, refusing opens KpopPagePremier before this screen
+                // closes.
+                Intent pagePremier = new Intent( getApplicationContext(), KpopPagePremier.class );
+                startActivity( pagePremier );
+
+                ringPlayer.stop();
+                ringPlayer.release();
+                ringPlayer = null;
+                finish();
+            }
+        } );
+
+    }
+
+    public void showInterstitial() {
+        if (interstitialAd.a()) {
+            interstitialAd.a.c();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        BackPressHandler.onBackPressed();
+        finish();
+        ringPlayer.stop();
+        ringPlayer.release();
+        ringPlayer = null;
+    }
+
+    /**
+     * Same looping pattern as playRing in KpopCallWait, using the video ringtone. Each completion
+     * replaces ringPlayer with a new player.
+     */
+    public void playRingVideo(){
+        ringPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring_video);
+        ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                playRingVideo();
+            }
+        });
+        try{
+            ringPlayer.prepare();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        ringPlayer.start();
+    }
+}

@@ -1,0 +1,390 @@
+package com.jallatix.withtwiice.notreal;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.gdpr.consent.listener.ConsentUpdateListener;
+
+import b.b.k.k;
+import b.b.k.l;
+
+import c.d.b.a.a.e_2;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen that opens the call, chat and video screens only once the camera permission is held,
+ * shows banner ads and asks for ad consent.
+ */
+public class KpopPagePremier extends l
+{
+    //Ads
+    public AdView facebookAdView;
+
+    //GDPR
+    public k dialog;
+    public ImageView startCallButton, startChatButton, startCallVideoButton,rateButton, shareButton, gameButton;
+
+    @Override
+    public void onCreate(Bundle
+                                    savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.
+                activity_pagepremier);
+        // Consent is requested for the single id in Admob_id, and the listener is given this
+        // activity so its result can act on this screen.
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        String[] concent = {getString(R.string.Admob_id)};
+        consentInformation.requestConsentInfoUpdate(concent, new ConsentUpdateListener(this));
+
+
+        startChatButton = (ImageView) findViewById(R.id.StartChat);
+        startCallButton = (ImageView) findViewById(R.id.StartCall);
+        startCallVideoButton = (ImageView) findViewById(R.id.start_call_video);
+        // Create an ad.
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewcontainer);
+
+         facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        // Add the ad view to your activity layout
+        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adViewcontainer);
+        adContainer2.addView(facebookAdView);
+        // Request an ad
+        facebookAdView.loadAd();
+
+        rateButton = (ImageView) findViewById(R.id.rate);
+        shareButton = (ImageView) findViewById(R.id.iShare_App);
+        gameButton = (ImageView) findViewById(R.id.imageView3);
+        startCallButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Below API 23 permissions are granted at install time, so the call screen opens
+                // at once. When the check returns false, a request has been sent and the screen
+                // opens later from onRequestPermissionsResult with code 1.
+                if (Build.VERSION.SDK_INT < 23) {
+                    Intent i = new Intent(getApplicationContext(), KpopCallWait.class);
+                    startActivity(i);
+                } else {
+                    if (checkCallPermission(KpopPagePremier.this)) {
+                        Intent i = new Intent(getApplicationContext(), KpopCallWait.class);
+                        startActivity(i);
+                    }
+                }
+            }
+        });
+        startChatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same gate as the call button, but the deferred launch is routed by request code
+                // 2 to the chat screen.
+                if (Build.VERSION.SDK_INT < 23) {
+                    Intent i = new Intent(getApplicationContext(), KpopChambrechatting.class);
+                    startActivity(i);
+                } else {
+                    if (checkChatPermission(KpopPagePremier.this)) {
+                        Intent i = new Intent(getApplicationContext(), KpopChambrechatting.class);
+                        startActivity(i);
+                    }
+                }
+            }
+        });
+        startCallVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same gate again; request code 3 routes a later grant to the video call screen.
+                if (Build.VERSION.SDK_INT < 23) {
+                    Intent i = new Intent(getApplicationContext(), KpopCallWaitVideo.class);
+                    startActivity(i);
+                } else {
+                    if (checkVideoPermission(KpopPagePremier.this)) {
+                        Intent i = new Intent(getApplicationContext(), KpopCallWaitVideo.class);
+                        startActivity(i);
+                    }
+                }
+            }
+        });
+        rateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(intent);
+                }
+
+            }
+        });
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // No chooser is used. hasActivityFor is checked first because startActivity throws
+                // when nothing accepts ACTION_SEND with text/plain.
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.app_name)+" ** Install from this link : https://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.setType("text/plain");
+                if (hasActivityFor(shareIntent)) {
+                    startActivity(shareIntent);
+
+                } else {
+                    Toast.makeText(KpopPagePremier.this, "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        gameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(KpopPagePremier.this, ListJeu.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Builds the consent dialog; the yes button stores PERSONALIZED consent and then loads the
+     * AdMob banner.
+     */
+    public void showConsentDialog() {
+
+        k.a_2 builder = new k.a_2(this,R.style.MyAlertDialogStyle);
+        View dialogView =
+                getLayoutInflater().inflate(R.layout.consentgdpr, null);
+        builder.a(dialogView);
+        // Dialog cannot be dismissed without an answer
+        builder.a.r = false;
+        dialog = builder.a();
+        dialog.show();
+        Button dialogYesBtn = (Button) dialogView
+                .findViewById(R.id.button_yes);
+        dialogYesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.cancel();
+                ConsentInformation.getInstance(getApplicationContext())
+                        .setConsentStatus(ConsentStatus.PERSONALIZED);
+                // Load AdMob ads
+                loadAdMobAd();
+            }
+        });
+        TextView Consent = (TextView) dialogView
+                .findViewById(R.id.consent);
+        Consent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The policy address comes from a string resource and is opened only when some app
+                // can view it.
+                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy)));
+                if (hasActivityFor(intent)) {
+                    startActivity(intent);
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+    }
+    /**
+     * Static entry so code holding only the activity can reload the banner.
+     */
+    public static void refreshAdMob(KpopPagePremier
+                                             activity) {
+        activity.loadAdMobAd();
+    }
+
+    public com.google.android.gms.ads.AdView adMobView;
+    /**
+     * Every call records PERSONALIZED consent, whichever path called it, then binds adMobView from
+     * the layout. The lifecycle methods below reach the view only after this has run.
+     */
+    public final void loadAdMobAd() {
+            ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
+        this.adMobView =(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        // Ad request keywords
+        adRequestBuilder.a.a.add("ladybug");
+        adRequestBuilder.a.a.add("video calls");
+        adRequestBuilder.a.a.add("Miraculous");
+        adRequestBuilder.a.a.add("live chat");
+        adRequestBuilder.a.a.add("Cat Noir");
+        adRequestBuilder.a.a.add("fake caller id");
+        adRequestBuilder.a.a.add("PJ Masks");
+        adRequestBuilder.a.a.add("Peppa Pig");
+        adRequestBuilder.a.a.add("PAW Patrol");
+        adRequestBuilder.a.a.add("Masha");
+        adRequestBuilder.a.o = 1;
+
+        e_2 adRequest = adRequestBuilder.a();
+        adMobView.a(adRequest);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // adMobView stays null until loadAdMobAd runs, so this check, and the ones in onPause and
+        // onDestroy, keep the screen working before any consent answer.
+        if (adMobView != null) {
+            adMobView.c();
+        }
+    }
+    @Override
+    public void onPause() {
+        // The ad view is handled before the activity's own pause step runs; onDestroy keeps the
+        // same order.
+        if (adMobView != null) {
+            adMobView.b();
+        }
+        super.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        if (adMobView != null) {
+            adMobView.a();
+        }
+        super.onDestroy();
+    }
+    public static boolean checkCallPermission(KpopPagePremier activity) {
+        return activity.ensureCallPermission();
+    }
+
+    /**
+     * Asks only for CAMERA, with request code 1. Returns true when it is already granted, so the
+     * caller opens the screen at once; false means a request is pending.
+     */
+    public final boolean ensureCallPermission() {
+
+        int getCameraPermission = b.h.f.a_2.a(this, Manifest.permission.CAMERA);
+
+        List<String> permissionsNeeded = new ArrayList<>();
+        if (getCameraPermission !=
+                PackageManager.PERMISSION_GRANTED)
+            permissionsNeeded.add(Manifest.permission.
+                    CAMERA);
+        if (!permissionsNeeded.isEmpty()) {
+            b.h.e.a_2.a(this,
+                    permissionsNeeded.toArray(new
+                            String[permissionsNeeded.size()]), 1);
+            return false;
+        }
+        return true;
+    }
+    public static boolean checkChatPermission(KpopPagePremier activity) {
+        return activity.ensureChatPermission();
+    }
+    /**
+     * Same check as ensureCallPermission; only the request code, 2, differs, and it sends a later
+     * grant to the chat screen.
+     */
+    public final boolean ensureChatPermission() {
+        int getCameraPermission = b.h.f.a_2.a(this,
+                android.Manifest.permission.CAMERA);
+        List<String> permissionsNeeded = new ArrayList<>();
+        if (getCameraPermission !=
+                PackageManager.PERMISSION_GRANTED)
+            permissionsNeeded.add(Manifest.permission.
+                    CAMERA);
+        if (!permissionsNeeded.isEmpty()) {
+            b.h.e.a_2.a(this,
+                    permissionsNeeded.toArray(new
+                            String[permissionsNeeded.size()]), 2);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean checkVideoPermission(KpopPagePremier activity) {
+        return activity.ensureVideoPermission();
+    }
+
+
+    /**
+     * Same check again with code 3, for the video screen.
+     */
+    public final boolean ensureVideoPermission() {
+
+        int getCameraPermission = b.h.f.a_2.a(this, Manifest.permission.CAMERA);
+
+        List<String> permissionsNeeded = new ArrayList<>();
+        if (getCameraPermission !=
+                PackageManager.PERMISSION_GRANTED)
+            permissionsNeeded.add(Manifest.permission.
+                    CAMERA);
+        if (!permissionsNeeded.isEmpty()) {
+            b.h.e.a_2.a(this,
+                    permissionsNeeded.toArray(new
+                            String[permissionsNeeded.size()]), 3);
+            return false;
+        }
+        return true;
+    }
+
+
+
+    @Override
+
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Every request from this class asks for exactly one permission, so permissions[0] is
+        // CAMERA, and its current state is read back rather than taken from grantResults. A
+        // refusal finishes the whole activity.
+        if (b.h.f.a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            // Codes match the ensure methods: 1 is call, 2 is chat, 3 is video. Any other code
+            // launches nothing but still shows the granted toast.
+            switch (requestCode) {
+
+                case 1:
+                    Intent cameraCall = new Intent(getApplicationContext(), KpopCallWait.class);
+                    startActivity(cameraCall);
+                    break;
+
+                case 2:
+                    Intent cameraChat = new Intent(getApplicationContext(), KpopChambrechatting.class);
+                    startActivity(cameraChat);
+                    break;
+
+                case 3:
+                    Intent cameraVideo = new Intent(getApplicationContext(), KpopCallWaitVideo.class);
+                    startActivity(cameraVideo);
+                    break;
+            }
+            Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "Opps..Permission Denied", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+    /**
+     * MATCH_DEFAULT_ONLY limits matches to activities that take CATEGORY_DEFAULT, which implicit
+     * startActivity requires. An empty list means startActivity would throw.
+     */
+    public boolean hasActivityFor(Intent intent) {
+        List<ResolveInfo> activities =
+                getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return (activities.size() > 0);
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.jallatix.withtwiice.notreal;
+
+import android.animation.ArgbEvaluator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+
+import com.app.shared.model.PagerItem;
+import com.app.shared.model.adapter.CardPagerAdapter;
+
+import app.rate.f_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class MainActivity extends l {
+
+    public List<PagerItem> items;
+    public ViewPager viewPager;
+    public CardPagerAdapter pagerAdapter;
+    public Integer[] colors = null;
+    public ArgbEvaluator colorEvaluator = new ArgbEvaluator();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Rate Dialogs
+        d.a.a.a_2 rateDialog = d.a.a.a_2.a((Context) this);
+        rateDialog.c = 0;
+        rateDialog.d_4 = 3;
+        rateDialog.e = 2;
+        rateDialog.b.a = true;
+        rateDialog.f = false;
+        f_2 rateCallback = new f_2() {
+            @Override
+            public void a(int rate) {
+                Log.d(MainActivity.class.getName(), Integer.toString(rate));
+            }
+        };
+        rateDialog.b.a(rateCallback);
+        // first launch: remember the install date
+        if (rateDialog.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor editor = rateDialog.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+            editor.putLong("android_rate_install_date", new Date().getTime());
+            editor.apply();
+        }
+        Context rateContext = rateDialog.a;
+        // The counter grows by one on every onCreate of this activity. The value written here is
+        // the one the check below reads.
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor editor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        editor.putInt("android_rate_launch_times", launchTimes);
+        editor.apply();
+        d.a.a.a_2 rateInstance = d.a.a.a_2.g;
+        // When f is true the dialog is always offered. Otherwise all of these must hold: the agree
+        // flag (true if never stored), a launch count of at least d_4, and both stored times
+        // passing a_2.a against c and e. For example, with d_4 = 3 it can first appear on the
+        // third counted launch.
+        if (rateInstance.f || (rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getBoolean("android_rate_is_agree_show_dialog", true)
+                && rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
+                >= rateInstance.d_4
+                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_install_date", 0L), rateInstance.c)
+                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_remind_interval", 0L), rateInstance.e))) {
+            d.a.a.a_2.g.a(this);
+        }
+
+        items = new ArrayList<>();
+        items.add(new PagerItem(R.drawable.brochure,"Call Audio & Video","Start Calling"));
+        items.add(new PagerItem(R.drawable.sticker,"Chatting","Start Chatting"));
+        items.add(new PagerItem(R.drawable.poster,"Games","Funny Games"));
+        items.add(new PagerItem(R.drawable.namecard,"Stories","Funny & Scray Story"));
+
+        pagerAdapter = new CardPagerAdapter(items,this);
+        pagerAdapter = new CardPagerAdapter(items,this);
+        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        viewPager.setAdapter(pagerAdapter);
+        // Padding values are raw pixels, not dp, so the side margins differ in size across screen
+        // densities.
+        viewPager.setPadding(130,0,130,0);
+
+        // One colour per page, in the same order as items. Paging into a later page without its
+        // own colour shows the last colour.
+        Integer[] colors_temp = {
+                getResources().getColor(R.color.color1),
+                getResources().getColor(R.color.color2),
+                getResources().getColor(R.color.color3),
+                getResources().getColor(R.color.color4)
+        };
+
+        colors = colors_temp;
+
+        viewPager.setOnPageChangeListener(
+                new ViewPager.j() {
+                    @Override
+                    public void a(int i, float v, int i1) {
+                        // i is the left page and v its offset from 0 to 1, so i = 1 with v = 0.5
+                        // gives the colour halfway between colors[1] and colors[2]. Both bounds
+                        // keep colors[i+1] inside the array. Past them, the last colour is used.
+                        if (i < (pagerAdapter.a() - 1) && i < (colors.length -1))
+                        {
+                            viewPager.setBackgroundColor(
+                                    (Integer)colorEvaluator.evaluate(
+                                            v,
+                                            colors[i],
+                                            colors[i+1]
+                                    )
+                            );
+                        }
+                        else {
+                            viewPager.setBackgroundColor(
+                                    colors[colors.length -1]
+                            );
+                        }
+                    }
+
+                    @Override
+                    public void a(int i) {
+
+                    }
+
+                    @Override
+                    public void b(int i) {
+
+                    }
+                }
+        );
+
+    }
+
+}
