@@ -1,6 +1,6 @@
 package app.rate;
 
-import e.s;
+import okhttp3.HttpUrl;
 
 public final class HttpMethod {
     /**
@@ -15,9 +15,9 @@ public final class HttpMethod {
         return !(method.equals("GET") || method.equals("HEAD"));
     }
 
-    public static String fullPath(s url) {
-        String path = url.b();
-        String query = url.d();
+    public static String fullPath(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // The '?' and query are added only when the query is non-null.
         return query != null ? path + '?' + query : path;
     }

@@ -27,10 +27,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -57,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Jeu extends l {
+public class Jeu extends AppCompatActivity {
 
     //Views
     public ImageView boxView;
@@ -112,7 +114,7 @@ public class Jeu extends l {
     public Activity activity = Jeu.this;
     public String chooserMode = "";
     public List<MultipleApp> multipleApps = new ArrayList<>();
-    public k dialog;
+    public AlertDialog dialog;
     public MultipleAppAdapter adapter;
     public String dialogueEnabled = "";
     public AdView bannerAd;
@@ -123,11 +125,11 @@ public class Jeu extends l {
      */
     public void showMultipleDialog(List<MultipleApp> apps ){
 
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.dialogue_multiple,null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
 
 
         Window window = dialog.getWindow();
@@ -400,13 +402,13 @@ public class Jeu extends l {
      */
     public  void showSingleDialog(String appName,String appTitle,String appIconUrl,String adImageUrl,String appLinkUrl)
     {
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.dialogue_single,null);
-        builder.a(view);
+        builder.setView(view);
 
-        builder.a.r = false;
+        builder.setCancelable(false);
 
-         dialog = builder.a();
+         dialog = builder.create();
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -419,8 +421,8 @@ public class Jeu extends l {
         name.setText("" + appName);
         title.setText("" + appTitle);
 
-        c.c.a.b_2.b(getApplicationContext()).a(appIconUrl).a(c.c.a.o.n.k.a).a(appIcon);
-        c.c.a.b_2.b(getApplicationContext()).a(adImageUrl).a(c.c.a.o.n.k.a).a(adImage);
+        Glide.with(getApplicationContext()).load(appIconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(appIcon);
+        Glide.with(getApplicationContext()).load(adImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(adImage);
 
 
         TextView installApp = view.findViewById(R.id.install_app_sin);
@@ -524,10 +526,10 @@ public class Jeu extends l {
         bannerAd.loadAd();
 
         com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adRequestBuilder.a.n = "android_studio:ad_template";
-        e_2 adRequest = adRequestBuilder.a();
-        adView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.setRequestAgent("android_studio:ad_template");
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
 
         gameFrame = findViewById(R.id.gameFrame);
         startLayout = findViewById(R.id.startLayout);

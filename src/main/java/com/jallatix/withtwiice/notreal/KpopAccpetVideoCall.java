@@ -27,12 +27,12 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.j;
-import common.promo.apps.dialog.PromoApp;
-import common.promo.apps.dialog.adapter.PromoAppAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.jallatix.withtwiice.notreal.adapter.MultipleAppAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, InterstitialAdListener {
+public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHolder.Callback, InterstitialAdListener {
 
     /**
      * Refers to this instance; used as the context for the dialog builders.
@@ -68,11 +68,11 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
     public Activity activity = KpopAccpetVideoCall.this;
     public HttpURLConnection connection;
     public File cacheFile;
-    public k dialog;
+    public AlertDialog dialog;
     public URL url = null;
     public String adMode = "";
-    public List<PromoApp> multipleApps = new ArrayList<>();
-    public PromoAppAdapter adapter;
+    public List<MultipleApp> multipleApps = new ArrayList<>();
+    public MultipleAppAdapter adapter;
     public ImageView closeButton;
     public SurfaceView surfaceView;
     public Camera camera;
@@ -86,12 +86,12 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
      * Builds the grid dialog without showing it. It is shown when the user leaves the video and
      * callVideoFlag is "true".
      */
-    public void showMultipleDialog(final List<PromoApp> Apps) {
-        k.a_2 mBuilder = new k.a_2(activity);
+    public void showMultipleDialog(final List<MultipleApp> Apps) {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
         View viewM = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        mBuilder.a(viewM);
-        mBuilder.a.r = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(viewM);
+        mBuilder.setCancelable(false);
+        dialog = mBuilder.create();
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -102,7 +102,7 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
         // Promo apps are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         recyclerView.setHasFixedSize(true);
-        adapter = new PromoAppAdapter(getApplicationContext(), Apps);
+        adapter = new MultipleAppAdapter(getApplicationContext(), Apps);
         recyclerView.setAdapter(adapter);
 
         close_button.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        BackPressHandler.onBackPressed();
         videoView.pause();
         videoView = null;
 
@@ -358,7 +358,7 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
                     String appIcon = Obj.getString("AppIcon_mult");
                     String appLink = Obj.getString("AppLink_mult");
 
-                    PromoApp appData = new PromoApp(appName, appIcon, appLink);
+                    MultipleApp appData = new MultipleApp(appName, appIcon, appLink);
                     multipleApps.add(appData);
                 }
 
@@ -423,11 +423,11 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
 
     public void showSingleDialog(final String appName, final String title, String cover, String icon, final String link) {
 
-        k.a_2 mBuilder = new k.a_2(activity);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
         View viewM = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        mBuilder.a(viewM);
-        mBuilder.a.r = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(viewM);
+        mBuilder.setCancelable(false);
+        dialog = mBuilder.create();
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -438,8 +438,8 @@ public class KpopAccpetVideoCall extends l implements SurfaceHolder.Callback, In
         appNameSin.setText("" + appName);
         titleSin.setText("" + title);
 
-        ((j) c.c.a.b_2.b(getApplicationContext()).a(cover).a(c.c.a.o.n.k.a)).a(imgIcon);
-        ((j) c.c.a.b_2.b(getApplicationContext()).a(icon).a(c.c.a.o.n.k.a)).a(imgCover);
+        Glide.with(getApplicationContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgIcon);
+        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgCover);
 
         TextView install_button = viewM.findViewById(R.id.install_app_sin);
         TextView close_button = viewM.findViewById(R.id.close_dialog_sin);

@@ -37,8 +37,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.promo.apps.core.PromoApp;
-import com.promo.apps.core.adapter.PromoAppsAdapter;
+import com.jallatix.withtwiice.notreal.adapter.MultipleAppAdapter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,7 +74,7 @@ public class KpopAccpetcall extends AppCompatActivity
     public HttpURLConnection connection;
     public File jsonFile;
     public String chooserMode = "";
-    public List<PromoApp> multipleApps = new ArrayList<>();
+    public List<MultipleApp> multipleApps = new ArrayList<>();
 
     public ImageView addCallButton, sendAppButton, muteButton, finishCallButton;
     public ImageView heroImage;
@@ -90,7 +89,7 @@ public class KpopAccpetcall extends AppCompatActivity
     public String callVoiceEnabled = "";
 
     public AlertDialog dialog;
-    public PromoAppsAdapter adapter;
+    public MultipleAppAdapter adapter;
 
     @Override
     public void onCreate(Bundle instance) {
@@ -231,7 +230,7 @@ public class KpopAccpetcall extends AppCompatActivity
     /**
      * Builds, but does not show, the non-cancelable grid dialog. It is shown on end-call or Back.
      */
-    public void showMultipleDialog(List<PromoApp> multipleApps){
+    public void showMultipleDialog(List<MultipleApp> multipleApps){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( activity );
 
         final View contactPopupView = getLayoutInflater().inflate( R.layout.dialogue_multiple, null );
@@ -251,7 +250,7 @@ public class KpopAccpetcall extends AppCompatActivity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        adapter = new PromoAppsAdapter(getApplicationContext(), multipleApps);
+        adapter = new MultipleAppAdapter(getApplicationContext(), multipleApps);
         recyclerView.setAdapter(adapter);
 
         // The close button is the only way out, since the dialog cannot be cancelled. It moves on
@@ -512,7 +511,7 @@ public class KpopAccpetcall extends AppCompatActivity
                     String icon = multiple.getString("AppIcon_mult");
                     String link = multiple.getString("AppLink_mult");
 
-                    PromoApp addApp = new PromoApp(name, icon, link);
+                    MultipleApp addApp = new MultipleApp(name, icon, link);
                     // multipleApps is a field that is never cleared here, so each pass appends to
                     // the apps already collected.
                     multipleApps.add(addApp);

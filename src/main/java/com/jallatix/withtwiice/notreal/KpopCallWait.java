@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Incoming-call screen. It rings in a loop until the call is accepted, refused or backed out of.
@@ -23,20 +23,20 @@ public class KpopCallWait extends AppCompatActivity {
     public ImageView heroImage;
     public TextView heroNameText;
     public TextView heroNumberText;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle instance) {
         super.onCreate( instance );
         setContentView( R.layout.activity_kpopcallwait );
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.Interstitial_Ad_Unit_id));
-        interstitialAd.a.a(new e_2.a_2().a().a);
-        interstitialAd.a(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                interstitialAd.a.a((new e_2.a_2()).a().a);
+            public void onAdClosed() {
+                interstitialAd.loadAd((new AdRequest.Builder()).build());
             }
         });
 
@@ -66,8 +66,8 @@ public class KpopCallWait extends AppCompatActivity {
         refuseButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 ringPlayer.stop();
                 ringPlayer.release();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Incoming video-call screen. Accepting opens KpopAccpetVideoCall, and refusing opens
@@ -20,20 +20,20 @@ public class KpopCallWaitVideo extends AppCompatActivity {
 
     public MediaPlayer ringPlayer;
     public ImageView acceptButton, refuseButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle instance) {
         super.onCreate( instance );
         setContentView( R.layout.activity_kpopvideowait );
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.Interstitial_Ad_Unit_id));
-        interstitialAd.a.a(new e_2.a_2().a().a);
-        interstitialAd.a(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                interstitialAd.a.a((new e_2.a_2()).a().a);
+            public void onAdClosed() {
+                interstitialAd.loadAd((new AdRequest.Builder()).build());
             }
         });
 
@@ -74,8 +74,8 @@ public class KpopCallWaitVideo extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

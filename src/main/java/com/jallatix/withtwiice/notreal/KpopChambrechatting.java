@@ -31,21 +31,20 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.j;
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.promo.apps.common.AppItem;
+import com.jallatix.withtwiice.notreal.adapter.MultipleAppAdapter;
 import com.promo.apps.common.ChatInterstitialListener;
-import com.promo.apps.common.adapter.AppGridAdapter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,11 +66,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KpopChambrechatting extends l{
+public class KpopChambrechatting extends AppCompatActivity{
 
     public ImageView cameraButton,phoneButton,infoButton;
-    public k dialog;
-    public k aboutDialog;
+    public AlertDialog dialog;
+    public AlertDialog aboutDialog;
     public Intent intent;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
@@ -94,8 +93,8 @@ public class KpopChambrechatting extends l{
      */
     public static int messageCounter = 0; //to declare the number of sent message
     public String chooserMode = ""; //to run a specific function
-    public List<AppItem> apps = new ArrayList<>();
-    public AppGridAdapter appAdapter;
+    public List<MultipleApp> apps = new ArrayList<>();
+    public MultipleAppAdapter appAdapter;
     public int heroIndex; // index of the chat hero passed by the launching screen
     public String mainActivityFlag = "";
 
@@ -202,15 +201,15 @@ public class KpopChambrechatting extends l{
     public String callKeywordPattern = "call|vide chat|numb|chats|song|phon|cal me";
 
     //Interstitial
-    public i adHelper;
+    public com.google.android.gms.ads.InterstitialAd adHelper;
 
     /**
      * Called on the fourth send in each cycle, after every phone-button tap, and on the third
      * camera tap.
      */
     public void showAd() {
-        if (adHelper.a()) {
-            adHelper.a.c();
+        if (adHelper.isLoaded()) {
+            adHelper.show();
         }
     }
 
@@ -218,13 +217,13 @@ public class KpopChambrechatting extends l{
      * Builds the multi-app promotion dialog but does not show it. onBackPressed shows it later. A
      * new call replaces the previous dialog in the field.
      */
-    public void showMultipleAppDialog(List<AppItem> data) {
-        k.a_2 builder = new k.a_2(activity);
+    public void showMultipleAppDialog(List<MultipleApp> data) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialogue_multiple, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         // Transparent window background so only the inflated layout's own shape is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //PLUG THE DATA TO THE GRID, FIND CLOSED BUTTON
@@ -236,7 +235,7 @@ public class KpopChambrechatting extends l{
         // Grid with three columns. Items come from the list passed in, which is the accumulated
         // apps field.
         recyclerView.setHasFixedSize(true);
-        appAdapter = new AppGridAdapter(getApplicationContext(), data);
+        appAdapter = new MultipleAppAdapter(getApplicationContext(), data);
         recyclerView.setAdapter(appAdapter);
 
         closeTxt.setOnClickListener(new View.OnClickListener() {
@@ -292,17 +291,17 @@ public class KpopChambrechatting extends l{
 
         //ADMOB ADS
         //LOAD ADMOB INTERSTITIAL AD
-        adHelper=new i(KpopChambrechatting.this);
+        adHelper=new com.google.android.gms.ads.InterstitialAd(KpopChambrechatting.this);
         String adUnitId = getString(R.string.Interstitial_Ad_Unit_id);//Initiate Interstitial Ad unit Id
-        adHelper.a(adUnitId);
-        e_2 adRequest = new e_2.a_2().a();
-        adHelper.a.a(adRequest.a);
-        adHelper.a(new c_2() {
+        adHelper.setAdUnitId(adUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adHelper.loadAd(adRequest);
+        adHelper.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // reload a fresh interstitial once the previous one is closed
-                e_2 adRequest = new e_2.a_2().a();
-                adHelper.a.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adHelper.loadAd(adRequest);
             }
         });
 
@@ -1028,14 +1027,14 @@ public class KpopChambrechatting extends l{
      * open them.
      */
     public void showAboutDialog() {
-        k.a_2 alertDialogBuilder = new k.a_2(this,R.style.MyAlertDialogStyle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.aboutus,null);
 
-        alertDialogBuilder.a(view);
+        alertDialogBuilder.setView(view);
 
-        alertDialogBuilder.a.r = true;
-        aboutDialog = alertDialogBuilder.a();
+        alertDialogBuilder.setCancelable(true);
+        aboutDialog = alertDialogBuilder.create();
         aboutDialog.show();
 
         TextView about_privacy_txt = view.findViewById(R.id.about_privacy_poilicy);
@@ -1277,7 +1276,7 @@ public class KpopChambrechatting extends l{
                     String appIcon = object.getString("AppIcon_mult");
                     String appLink = object.getString("AppLink_mult");
 
-                    AppItem app = new AppItem(appName, appIcon, appLink);
+                    MultipleApp app = new MultipleApp(appName, appIcon, appLink);
                     // apps is only ever appended to, so each run of this method adds to items from
                     // earlier runs.
                     apps.add(app);
@@ -1402,13 +1401,13 @@ public class KpopChambrechatting extends l{
      * cover taps open the store listing and close only the dialog.
      */
     public void showSingleAppDialog (String appName,String appTitle, String appIcon, String appImage, final String appDownload) {
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialogue_single, null);
 
-        builder.a(dialogLayout);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(dialogLayout);
+        builder.setCancelable(false);
+        dialog = builder.create();
         // Transparent window background so only the inflated layout's own shape is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //PLUG THE DATA TO THE VIEW, CLOSED BUTTON
@@ -1418,8 +1417,8 @@ public class KpopChambrechatting extends l{
         ImageView icon_sin = dialogLayout.findViewById(R.id.icon_sin);
         appName_sin.setText("" + appName);
         title_sin.setText("" + appTitle);
-        ((j) c.c.a.b_2.b(getApplicationContext()).a(appIcon).a(c.c.a.o.n.k.a)).a(icon_sin);
-        ((j) c.c.a.b_2.b(getApplicationContext()).a(appImage).a(c.c.a.o.n.k.a)).a(cover_ad);
+        Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_sin);
+        Glide.with(getApplicationContext()).load(appImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover_ad);
         TextView InstallApp = dialogLayout.findViewById( R.id.install_app_sin);
         TextView closeTxt = dialogLayout.findViewById(R.id.close_dialog_sin);
         InstallApp.setOnClickListener(new View.OnClickListener() {

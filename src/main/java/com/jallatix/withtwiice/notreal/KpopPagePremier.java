@@ -17,10 +17,12 @@ import android.widget.Toast;
 
 import app.gdpr.consent.listener.ConsentUpdateListener;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -34,13 +36,13 @@ import java.util.List;
  * Home screen that opens the call, chat and video screens only once the camera permission is held,
  * shows banner ads and asks for ad consent.
  */
-public class KpopPagePremier extends l
+public class KpopPagePremier extends AppCompatActivity
 {
     //Ads
     public AdView facebookAdView;
 
     //GDPR
-    public k dialog;
+    public AlertDialog dialog;
     public ImageView startCallButton, startChatButton, startCallVideoButton,rateButton, shareButton, gameButton;
 
     @Override
@@ -168,13 +170,13 @@ public class KpopPagePremier extends l
      */
     public void showConsentDialog() {
 
-        k.a_2 builder = new k.a_2(this,R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
         View dialogView =
                 getLayoutInflater().inflate(R.layout.consentgdpr, null);
-        builder.a(dialogView);
+        builder.setView(dialogView);
         // Dialog cannot be dismissed without an answer
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.show();
         Button dialogYesBtn = (Button) dialogView
                 .findViewById(R.id.button_yes);
@@ -222,22 +224,22 @@ public class KpopPagePremier extends l
     public final void loadAdMobAd() {
             ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         this.adMobView =(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Ad request keywords
-        adRequestBuilder.a.a.add("ladybug");
-        adRequestBuilder.a.a.add("video calls");
-        adRequestBuilder.a.a.add("Miraculous");
-        adRequestBuilder.a.a.add("live chat");
-        adRequestBuilder.a.a.add("Cat Noir");
-        adRequestBuilder.a.a.add("fake caller id");
-        adRequestBuilder.a.a.add("PJ Masks");
-        adRequestBuilder.a.a.add("Peppa Pig");
-        adRequestBuilder.a.a.add("PAW Patrol");
-        adRequestBuilder.a.a.add("Masha");
-        adRequestBuilder.a.o = 1;
+        adRequestBuilder.addKeyword("ladybug");
+        adRequestBuilder.addKeyword("video calls");
+        adRequestBuilder.addKeyword("Miraculous");
+        adRequestBuilder.addKeyword("live chat");
+        adRequestBuilder.addKeyword("Cat Noir");
+        adRequestBuilder.addKeyword("fake caller id");
+        adRequestBuilder.addKeyword("PJ Masks");
+        adRequestBuilder.addKeyword("Peppa Pig");
+        adRequestBuilder.addKeyword("PAW Patrol");
+        adRequestBuilder.addKeyword("Masha");
+        adRequestBuilder.tagForChildDirectedTreatment(true);
 
-        e_2 adRequest = adRequestBuilder.a();
-        adMobView.a(adRequest);
+        AdRequest adRequest = adRequestBuilder.build();
+        adMobView.loadAd(adRequest);
     }
     @Override
     public void onResume() {
@@ -245,7 +247,7 @@ public class KpopPagePremier extends l
         // adMobView stays null until loadAdMobAd runs, so this check, and the ones in onPause and
         // onDestroy, keep the screen working before any consent answer.
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.resume();
         }
     }
     @Override
@@ -253,14 +255,14 @@ public class KpopPagePremier extends l
         // The ad view is handled before the activity's own pause step runs; onDestroy keeps the
         // same order.
         if (adMobView != null) {
-            adMobView.b();
+            adMobView.pause();
         }
         super.onPause();
     }
     @Override
     public void onDestroy() {
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -274,7 +276,7 @@ public class KpopPagePremier extends l
      */
     public final boolean ensureCallPermission() {
 
-        int getCameraPermission = b.h.f.a_2.a(this, Manifest.permission.CAMERA);
+        int getCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissionsNeeded = new ArrayList<>();
         if (getCameraPermission !=
@@ -282,7 +284,7 @@ public class KpopPagePremier extends l
             permissionsNeeded.add(Manifest.permission.
                     CAMERA);
         if (!permissionsNeeded.isEmpty()) {
-            b.h.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new
                             String[permissionsNeeded.size()]), 1);
             return false;
@@ -297,7 +299,7 @@ public class KpopPagePremier extends l
      * grant to the chat screen.
      */
     public final boolean ensureChatPermission() {
-        int getCameraPermission = b.h.f.a_2.a(this,
+        int getCameraPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CAMERA);
         List<String> permissionsNeeded = new ArrayList<>();
         if (getCameraPermission !=
@@ -305,7 +307,7 @@ public class KpopPagePremier extends l
             permissionsNeeded.add(Manifest.permission.
                     CAMERA);
         if (!permissionsNeeded.isEmpty()) {
-            b.h.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new
                             String[permissionsNeeded.size()]), 2);
             return false;
@@ -323,7 +325,7 @@ public class KpopPagePremier extends l
      */
     public final boolean ensureVideoPermission() {
 
-        int getCameraPermission = b.h.f.a_2.a(this, Manifest.permission.CAMERA);
+        int getCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissionsNeeded = new ArrayList<>();
         if (getCameraPermission !=
@@ -331,7 +333,7 @@ public class KpopPagePremier extends l
             permissionsNeeded.add(Manifest.permission.
                     CAMERA);
         if (!permissionsNeeded.isEmpty()) {
-            b.h.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new
                             String[permissionsNeeded.size()]), 3);
             return false;
@@ -350,7 +352,7 @@ public class KpopPagePremier extends l
         // Every request from this class asks for exactly one permission, so permissions[0] is
         // CAMERA, and its current state is read back rather than taken from grantResults. A
         // refusal finishes the whole activity.
-        if (b.h.f.a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             // Codes match the ensure methods: 1 is call, 2 is chat, 3 is video. Any other code
             // launches nothing but still shows the granted toast.
             switch (requestCode) {

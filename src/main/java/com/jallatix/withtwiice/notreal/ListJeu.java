@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * Game picker screen with an AdMob banner, a Facebook banner and two entries that open Jeu and
  * Jeu2.
  */
-public class ListJeu extends l {
+public class ListJeu extends AppCompatActivity {
     public ImageView gameOneButton, gameTwoButton;
     //Ad
     public AdView facebookAdView;
@@ -31,7 +30,7 @@ public class ListJeu extends l {
      * Starts empty, so by default back closes the screen without a prompt.
      */
     public String exitPromptFlag = "";
-    public k exitDialog;
+    public AlertDialog exitDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,10 +38,10 @@ public class ListJeu extends l {
                 activity_list_jeu);
 
         // The AdMob banner is requested as soon as the screen is created.
-        g_2 adView = (com.google.android.gms.ads.AdView)this.findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adRequestBuilder.a.n = "android_studio:ad_template";
-        adView.a(adRequestBuilder.a());
+        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)this.findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.setRequestAgent("android_studio:ad_template");
+        adView.loadAd(adRequestBuilder.build());
         LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adViewcontainer);
         facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout

@@ -18,15 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.j;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdRequest;
 
-import com.app.shared.model.MultipleAppItem;
-import com.app.shared.model.adapter.MultipleAppsAdapter;
+import com.jallatix.withtwiice.notreal.adapter.MultipleAppAdapter;
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -47,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Main2Activity extends l {
+public class Main2Activity extends AppCompatActivity {
     public ImageView premierButton;
     public ImageView storyButton;
     public ImageView storeButton;
@@ -56,10 +55,10 @@ public class Main2Activity extends l {
     public URL url = null;
     public HttpURLConnection connection;
     public File cacheFile;
-    public k dialog;
-    public MultipleAppsAdapter adapter;
+    public AlertDialog dialog;
+    public MultipleAppAdapter adapter;
     public String chooserMode = "";
-    public List<MultipleAppItem> multipleApps = new ArrayList<>();
+    public List<MultipleApp> multipleApps = new ArrayList<>();
     public String activationFlag = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +67,10 @@ public class Main2Activity extends l {
       // Parsing happens in onPostExecute on the main thread. Error text or the "promo" marker
       // returned by doInBackground is not JSON, so it is only logged and no promo dialog is built.
       new DataLoadTask("https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID").execute();
-        g_2 mAdView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 adRequest = new e_2.a_2();
-        adRequest.a.n = "android_studio:ad_template";
-        mAdView.a(adRequest.a());
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adRequest.setRequestAgent("android_studio:ad_template");
+        mAdView.loadAd(adRequest.build());
         premierButton = (ImageView)findViewById(R.id.imageView100);
         premierButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +238,7 @@ public class Main2Activity extends l {
                     String icon = object.getString("AppIcon_mult");
                     String link = object.getString("AppLink_mult");
 
-                    MultipleAppItem multiple = new MultipleAppItem(name,icon,icon);
+                    MultipleApp multiple = new MultipleApp(name,icon,link);
                     multipleApps.add(multiple);
                 }
                 showMultipleDialog(multipleApps);
@@ -274,12 +273,12 @@ public class Main2Activity extends l {
 
     public void showSingleDialog(String name, String title, String icon, String screen,final String link) {
 
-        k.a_2 builder = new k.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        builder.a(view);
-        builder.a.r = false;
+        builder.setView(view);
+        builder.setCancelable(false);
         // The dialog is only built here, not shown. onBackPressed is what displays it.
-        dialog = builder.a();
+        dialog = builder.create();
         // A transparent window background lets the inflated layout supply the whole visible frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -293,15 +292,15 @@ public class Main2Activity extends l {
         title_sin.setText(""+title);
 
 
-        ((j) c.c.a.b_2.b(getApplicationContext())
-                .a(icon)
-                .a(c.c.a.o.n.k.a))
-                .a(iconn);
+        Glide.with(getApplicationContext())
+                .load(icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(iconn);
 
-        ((j) c.c.a.b_2.b(getApplicationContext())
-                .a(screen)
-                .a(c.c.a.o.n.k.a))
-                .a(cover);
+        Glide.with(getApplicationContext())
+                .load(screen)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(cover);
 
         TextView installapp_sin = view.findViewById(R.id.install_app_sin);
         TextView close_dialog_sin = view.findViewById(R.id.close_dialog_sin);
@@ -333,12 +332,12 @@ public class Main2Activity extends l {
 
     }
 
-    public void showMultipleDialog(List<MultipleAppItem> multipleApps) {
-        k.a_2 builder = new k.a_2(activity);
+    public void showMultipleDialog(List<MultipleApp> multipleApps) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -346,7 +345,7 @@ public class Main2Activity extends l {
         // Promoted apps are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
         recyclerView.setHasFixedSize(true);
-        adapter = new MultipleAppsAdapter(getApplicationContext(),multipleApps);
+        adapter = new MultipleAppAdapter(getApplicationContext(),multipleApps);
         recyclerView.setAdapter(adapter);
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -8,18 +8,19 @@ import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.shared.model.PagerItem;
 import com.app.shared.model.adapter.CardPagerAdapter;
 
-import app.rate.f_2;
+import app.rate.RateCallback;
+import app.rate.RateDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public List<PagerItem> items;
     public ViewPager viewPager;
@@ -32,46 +33,46 @@ public class MainActivity extends l {
         setContentView(R.layout.activity_main);
 
         // Rate Dialogs
-        d.a.a.a_2 rateDialog = d.a.a.a_2.a((Context) this);
-        rateDialog.c = 0;
-        rateDialog.d_4 = 3;
-        rateDialog.e = 2;
-        rateDialog.b.a = true;
-        rateDialog.f = false;
-        f_2 rateCallback = new f_2() {
+        RateDialog rateDialog = RateDialog.getInstance((Context) this);
+        rateDialog.installDays = 0;
+        rateDialog.launchTimes = 3;
+        rateDialog.remindInterval = 2;
+        rateDialog.config.showNeutralButton = true;
+        rateDialog.debugMode = false;
+        RateCallback rateCallback = new RateCallback() {
             @Override
-            public void a(int rate) {
+            public void onButtonClicked(int rate) {
                 Log.d(MainActivity.class.getName(), Integer.toString(rate));
             }
         };
-        rateDialog.b.a(rateCallback);
+        rateDialog.config.setCallback(rateCallback);
         // first launch: remember the install date
-        if (rateDialog.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = rateDialog.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (rateDialog.appContext.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor editor = rateDialog.appContext.getSharedPreferences("android_rate_pref_file", 0).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
-        Context rateContext = rateDialog.a;
+        Context rateContext = rateDialog.appContext;
         // The counter grows by one on every onCreate of this activity. The value written here is
         // the one the check below reads.
         int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
         SharedPreferences.Editor editor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
         editor.putInt("android_rate_launch_times", launchTimes);
         editor.apply();
-        d.a.a.a_2 rateInstance = d.a.a.a_2.g;
-        // When f is true the dialog is always offered. Otherwise all of these must hold: the agree
-        // flag (true if never stored), a launch count of at least d_4, and both stored times
-        // passing a_2.a against c and e. For example, with d_4 = 3 it can first appear on the
+        RateDialog rateInstance = RateDialog.instance;
+        // When debugMode is true the dialog is always offered. Otherwise all of these must hold: the agree
+        // flag (true if never stored), a launch count of at least launchTimes, and both stored times
+        // passing isIntervalElapsed against installDays and remindInterval. For example, with launchTimes = 3 it can first appear on the
         // third counted launch.
-        if (rateInstance.f || (rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
+        if (rateInstance.debugMode || (rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
                 .getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
-                >= rateInstance.d_4
-                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_install_date", 0L), rateInstance.c)
-                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_remind_interval", 0L), rateInstance.e))) {
-            d.a.a.a_2.g.a(this);
+                && rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
+                >= rateInstance.launchTimes
+                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_install_date", 0L), rateInstance.installDays)
+                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_remind_interval", 0L), rateInstance.remindInterval))) {
+            RateDialog.instance.showRateDialog(this);
         }
 
         items = new ArrayList<>();
@@ -100,13 +101,13 @@ public class MainActivity extends l {
         colors = colors_temp;
 
         viewPager.setOnPageChangeListener(
-                new ViewPager.j() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
                         // i is the left page and v its offset from 0 to 1, so i = 1 with v = 0.5
                         // gives the colour halfway between colors[1] and colors[2]. Both bounds
                         // keep colors[i+1] inside the array. Past them, the last colour is used.
-                        if (i < (pagerAdapter.a() - 1) && i < (colors.length -1))
+                        if (i < (pagerAdapter.getCount() - 1) && i < (colors.length -1))
                         {
                             viewPager.setBackgroundColor(
                                     (Integer)colorEvaluator.evaluate(
@@ -124,12 +125,12 @@ public class MainActivity extends l {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onPageSelected(int i) {
 
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
                 }

@@ -17,12 +17,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
-import b.t.y;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.h;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class More_Games extends l {
+public class More_Games extends AppCompatActivity {
 
     public List<AppItem> apps;
     public RecyclerView recyclerView ;
@@ -64,10 +65,10 @@ public class More_Games extends l {
 
     public void loadApps() {
         // The response is expected to be a JSON object holding a "more_apps" array.
-        y.h(this).a(new h(0, getString(R.string.url_server), null,
-                new q.b_2() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, getString(R.string.url_server), null,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         JSONObject response = (JSONObject) result;
                         try {
                             JSONArray apps = response.getJSONArray("more_apps");
@@ -88,22 +89,22 @@ public class More_Games extends l {
 
                                 appAdapter = new AppAdapter(getApplicationContext(), More_Games.this.apps);
                                 recyclerView.setAdapter(appAdapter);
-                                appAdapter.d();
+                                appAdapter.notifyDataSetChanged();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On any request error the list stays empty and only this toast appears.
                 Toast.makeText(getApplicationContext(),"Check your connection...",Toast.LENGTH_SHORT).show();
             }
         } ));
     }
-    public class AppViewHolder extends RecyclerView.c0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon ;
         public TextView name ;
         public TextView downloads ;
@@ -111,10 +112,10 @@ public class More_Games extends l {
 
         public AppViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.apps_items, parent, false));
-            icon = (ImageView)a.findViewById(R.id.icon);
-            name = (TextView)a.findViewById(R.id.name);
-            downloads = (TextView)a.findViewById(R.id.number_k);
-            installButton = (Button)a.findViewById(R.id.install);
+            icon = (ImageView)itemView.findViewById(R.id.icon);
+            name = (TextView)itemView.findViewById(R.id.name);
+            downloads = (TextView)itemView.findViewById(R.id.number_k);
+            installButton = (Button)itemView.findViewById(R.id.install);
         }
 
     }
@@ -131,7 +132,7 @@ public class More_Games extends l {
             this.packageName = packageName;
         }
     }
-    public class AppAdapter extends RecyclerView.f_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
 
         public List<AppItem> apps;
 
@@ -141,20 +142,20 @@ public class More_Games extends l {
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             return new AppViewHolder(LayoutInflater.from(parent.getContext()), parent);
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AppViewHolder holder = (AppViewHolder) viewHolder;
             // Captured as final so each button opens the package of its own row.
             final AppItem app = apps.get(position);
 
-            (c.f.a.u.a())
-                    .a(app.icon)
-                    .a(holder.icon);
+            (Picasso.get())
+                    .load(app.icon)
+                    .into(holder.icon);
             holder.name.setText(app.name);
             holder.downloads.setText(app.downloads);
             holder.installButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +167,7 @@ public class More_Games extends l {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
         public void openStore(String packageName) {

@@ -16,12 +16,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
-import b.t.y;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.h;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Screen listing the entries returned by the store URL, one row per entry in a single-column list.
  */
-public class Store extends l {
+public class Store extends AppCompatActivity {
     public ImageView backButton;
     public RecyclerView recyclerView;
     public List<AppItem> items;
@@ -69,10 +70,10 @@ public class Store extends l {
     }
 
     public void loadApps() {
-        h request = new h(0, getString(R.string.url_serverstore),
-                null, new q.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, getString(R.string.url_serverstore),
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // A response without "more_apps" throws here and is caught below, so nothing
                     // is added.
@@ -108,15 +109,15 @@ public class Store extends l {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any request error only shows this toast; the list is left as it was.
                 Toast.makeText(getApplicationContext(), "Check your connection...", Toast.LENGTH_SHORT).show();
             }
         });
 
-        y.h(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -166,7 +167,7 @@ public class Store extends l {
             // Final so the click listener uses the entry bound at this position.
             final AppItem item = items.get(position);
 
-            c.f.a.u.a().a(item.iconUrl).a(itemHolder.iconView);
+            Picasso.get().load(item.iconUrl).into(itemHolder.iconView);
             itemHolder.titleView.setText(item.title);
             itemHolder.nameView.setText(item.name);
             itemHolder.downloadsView.setText(item.downloadCount);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AppLovin SDK's AppLovinAdLoadListener (the SDK is not served here; ad services are not
+ * rebuilt). Only the members this app calls.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
