@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner AdView (the SDK is not served here; ad services are not
- * rebuilt). Inflatable from a layout; a load completes at once and tells the listener.
+ * rebuilt). Inflatable from a layout; it keeps the request it was asked to load, and fetches no ad.
  */
 package com.google.android.gms.ads;
 
@@ -9,23 +9,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener listener;
+    private AdRequest adRequest;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        adRequest = request;
     }
 
-    // No ad is fetched, so the lifecycle has nothing to pause or resume.
+    /** The request of the last load, null before any. */
+    public AdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    // No ad is fetched, so the lifecycle has nothing to pause, resume or free.
     public void resume() {
     }
 
@@ -33,6 +32,5 @@ public class AdView extends View {
     }
 
     public void destroy() {
-        listener = null;
     }
 }
