@@ -1,0 +1,145 @@
+package com.jallatix.withtwiice.notreal;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest extends AppTestSupport {
+
+    /** Starts a round and stops its timer, so the test drives the frames itself. */
+    private static <T extends Jeu> T started(Class<T> game) throws InterruptedException {
+        T jeu = Robolectric.buildActivity(game).setup().get();
+        jeu.startGame(null);
+        assertEquals(View.INVISIBLE, jeu.startLayout.getVisibility());
+        assertNotNull(jeu.gameTimer);
+        jeu.gameTimer.cancel();
+        // let a frame the timer already posted run now, with the items out of the way
+        Thread.sleep(50);
+        park(jeu);
+        shadowOf(Looper.getMainLooper()).idle();
+        return jeu;
+    }
+
+    /** Moves every item far above the frame, so only the one a test places can reach the box. */
+    private static void park(Jeu jeu) {
+        jeu.orangeY = -1000;
+        jeu.blackY = -1000;
+        jeu.pinkActive = false;
+    }
+
+    private static void touch(Jeu jeu, int action) {
+        jeu.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    @Test
+    public void theGameListLoadsItsBannerAndOpensBothGames() {
+        ListJeu list = Robolectric.buildActivity(ListJeu.class).setup().get();
+        com.google.android.gms.ads.AdView banner = list.findViewById(R.id.adView);
+        assertNotNull(banner.getAdRequest());
+        list.gameOneButton.performClick();
+        assertEquals(Jeu.class.getName(), nextStarted().getComponent().getClassName());
+        list.gameTwoButton.performClick();
+        assertEquals(Jeu2.class.getName(), nextStarted().getComponent().getClassName());
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void holdingMovesTheBoxRightAndReleasingLeftWithinTheFrame() throws Exception {
+        Jeu jeu = started(Jeu.class);
+        assertTrue(jeu.frameWidth > jeu.boxHeight && jeu.boxHeight > 0);
+        touch(jeu, MotionEvent.ACTION_DOWN);
+        jeu.updateFrame();
+        jeu.updateFrame();
+        assertEquals(28f, jeu.boxX, 0f);
+        touch(jeu, MotionEvent.ACTION_UP);
+        jeu.updateFrame();
+        assertEquals(14f, jeu.boxX, 0f);
+        jeu.updateFrame();
+        jeu.updateFrame();
+        assertEquals(0f, jeu.boxX, 0f);
+
+        touch(jeu, MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 40; i++) {
+            park(jeu);
+            jeu.updateFrame();
+        }
+        assertEquals(jeu.frameWidth - jeu.boxHeight, jeu.boxX, 0f);
+    }
+
+    @Test
+    public void orangeAndPinkScorePinkWidensToItsBoundAndBlackNarrowsUntilTheRoundEnds() throws Exception {
+        Jeu jeu = started(Jeu.class);
+        int full = jeu.initialWidth;
+
+        park(jeu);
+        jeu.orangeX = jeu.boxX;
+        jeu.orangeY = jeu.boxY - 12;
+        jeu.updateFrame();
+        assertEquals(10, jeu.score);
+
+        park(jeu);
+        jeu.blackX = jeu.boxX;
+        jeu.blackY = jeu.boxY - 18;
+        jeu.updateFrame();
+        assertEquals(full * 80 / 100, jeu.frameWidth);
+        assertEquals(full * 80 / 100, jeu.gameFrame.getLayoutParams().width);
+
+        park(jeu);
+        jeu.pinkActive = true;
+        jeu.pinkX = jeu.boxX;
+        jeu.pinkY = jeu.boxY - 20;
+        jeu.updateFrame();
+        assertEquals(40, jeu.score);
+        assertEquals(full * 80 / 100 * 110 / 100, jeu.frameWidth);
+
+        // a widening that would pass the first width is left out
+        jeu.frameWidth = full * 95 / 100;
+        park(jeu);
+        jeu.pinkActive = true;
+        jeu.pinkX = jeu.boxX;
+        jeu.pinkY = jeu.boxY - 20;
+        jeu.updateFrame();
+        assertEquals(70, jeu.score);
+        assertEquals(full * 95 / 100, jeu.frameWidth);
+
+        // the round ends once the frame is no wider than the box
+        jeu.frameWidth = jeu.boxHeight * 5 / 4;
+        park(jeu);
+        jeu.blackX = jeu.boxX;
+        jeu.blackY = jeu.boxY - 18;
+        jeu.updateFrame();
+        assertTrue(!jeu.playing);
+        assertEquals(View.VISIBLE, jeu.startLayout.getVisibility());
+        assertEquals(full, jeu.gameFrame.getLayoutParams().width);
+        assertEquals("High Score : 70", jeu.highScoreLabel.getText().toString());
+
+        Jeu next = Robolectric.buildActivity(Jeu.class).setup().get();
+        assertEquals(70, next.highScore);
+        assertEquals("High Score : 70", next.highScoreLabel.getText().toString());
+        next.quitGame(null);
+        assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void theSecondGamePlaysTheSameWay() throws Exception {
+        Jeu2 jeu = started(Jeu2.class);
+        park(jeu);
+        jeu.orangeX = jeu.boxX;
+        jeu.orangeY = jeu.boxY - 12;
+        jeu.updateFrame();
+        assertEquals("Score : 10", jeu.scoreLabel.getText().toString());
+    }
+}
