@@ -39,6 +39,29 @@ public class GamesTest extends AppTestSupport {
         jeu.pinkActive = false;
     }
 
+    /** One frame in which the item falls onto the box: each falls 12 (orange), 18 (black) or 20 (pink) a frame. */
+    private static void catchOrange(Jeu jeu) {
+        park(jeu);
+        jeu.orangeX = jeu.boxX;
+        jeu.orangeY = jeu.boxY - 12;
+        jeu.updateFrame();
+    }
+
+    private static void hitBlack(Jeu jeu) {
+        park(jeu);
+        jeu.blackX = jeu.boxX;
+        jeu.blackY = jeu.boxY - 18;
+        jeu.updateFrame();
+    }
+
+    private static void catchPink(Jeu jeu) {
+        park(jeu);
+        jeu.pinkActive = true;
+        jeu.pinkX = jeu.boxX;
+        jeu.pinkY = jeu.boxY - 20;
+        jeu.updateFrame();
+    }
+
     private static void touch(Jeu jeu, int action) {
         jeu.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
@@ -84,43 +107,26 @@ public class GamesTest extends AppTestSupport {
         Jeu jeu = started(Jeu.class);
         int full = jeu.initialWidth;
 
-        park(jeu);
-        jeu.orangeX = jeu.boxX;
-        jeu.orangeY = jeu.boxY - 12;
-        jeu.updateFrame();
+        catchOrange(jeu);
         assertEquals(10, jeu.score);
 
-        park(jeu);
-        jeu.blackX = jeu.boxX;
-        jeu.blackY = jeu.boxY - 18;
-        jeu.updateFrame();
+        hitBlack(jeu);
         assertEquals(full * 80 / 100, jeu.frameWidth);
         assertEquals(full * 80 / 100, jeu.gameFrame.getLayoutParams().width);
 
-        park(jeu);
-        jeu.pinkActive = true;
-        jeu.pinkX = jeu.boxX;
-        jeu.pinkY = jeu.boxY - 20;
-        jeu.updateFrame();
+        catchPink(jeu);
         assertEquals(40, jeu.score);
         assertEquals(full * 80 / 100 * 110 / 100, jeu.frameWidth);
 
         // a widening that would pass the first width is left out
         jeu.frameWidth = full * 95 / 100;
-        park(jeu);
-        jeu.pinkActive = true;
-        jeu.pinkX = jeu.boxX;
-        jeu.pinkY = jeu.boxY - 20;
-        jeu.updateFrame();
+        catchPink(jeu);
         assertEquals(70, jeu.score);
         assertEquals(full * 95 / 100, jeu.frameWidth);
 
         // the round ends once the frame is no wider than the box
         jeu.frameWidth = jeu.boxHeight * 5 / 4;
-        park(jeu);
-        jeu.blackX = jeu.boxX;
-        jeu.blackY = jeu.boxY - 18;
-        jeu.updateFrame();
+        hitBlack(jeu);
         assertTrue(!jeu.playing);
         assertEquals(View.VISIBLE, jeu.startLayout.getVisibility());
         assertEquals(full, jeu.gameFrame.getLayoutParams().width);
@@ -136,10 +142,7 @@ public class GamesTest extends AppTestSupport {
     @Test
     public void theSecondGamePlaysTheSameWay() throws Exception {
         Jeu2 jeu = started(Jeu2.class);
-        park(jeu);
-        jeu.orangeX = jeu.boxX;
-        jeu.orangeY = jeu.boxY - 12;
-        jeu.updateFrame();
+        catchOrange(jeu);
         assertEquals("Score : 10", jeu.scoreLabel.getText().toString());
     }
 }
