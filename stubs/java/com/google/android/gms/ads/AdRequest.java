@@ -18,10 +18,6 @@ public final class AdRequest {
         childDirected = builder.childDirected;
     }
 
-    public Set<String> getKeywords() {
-        return keywords;
-    }
-
     public static final class Builder {
         private final Set<String> keywords = new HashSet<>();
         private String requestAgent;
