@@ -2,6 +2,7 @@ package com.jallatix.withtwiice.notreal;
 
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -106,6 +107,7 @@ public class CallsTest extends AppTestSupport {
         ShadowVideoView shadow = shadowOf(video.videoView);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.hero_video, shadow.getVideoURIString());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertTrue(((View) video.videoView.getParent()).getHeight() > 100);
         Camera camera = video.camera;
 
         video.onBackPressed();

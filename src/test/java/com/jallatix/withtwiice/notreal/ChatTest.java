@@ -58,6 +58,7 @@ public class ChatTest extends AppTestSupport {
 
     @Test
     public void aSentMessageShowsWithItsTimeAndTheReplyFollowsTwoSecondsLater() {
+        assertTrue(chat.findViewById(R.id.scrollV).getHeight() > 100);
         send("hello");
         TableRow sent = (TableRow) messages().getChildAt(0);
         assertEquals("hello", ((TextView) sent.getChildAt(0)).getText().toString());

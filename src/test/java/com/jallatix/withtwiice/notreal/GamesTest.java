@@ -18,11 +18,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends AppTestSupport {
 
-    /** Starts a round and stops its timer, so the test drives the frames itself. */
+    /** A player's tap at the centre of a start screen button (0 Start, 1 Quit), through the window. */
+    private static void tap(Jeu jeu, int button) {
+        View view = jeu.startLayout.getChildAt(button);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            jeu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts a round as a player does and stops its timer, so the test drives the frames itself. */
     private static <T extends Jeu> T started(Class<T> game) throws InterruptedException {
         T jeu = Robolectric.buildActivity(game).setup().get();
-        jeu.startGame(null);
+        tap(jeu, 0);
         assertEquals(View.INVISIBLE, jeu.startLayout.getVisibility());
+        assertTrue(jeu.gameFrame.getHeight() > 100);
         assertNotNull(jeu.gameTimer);
         jeu.gameTimer.cancel();
         // let a frame the timer already posted run now, with the items out of the way
@@ -135,7 +150,7 @@ public class GamesTest extends AppTestSupport {
         Jeu next = Robolectric.buildActivity(Jeu.class).setup().get();
         assertEquals(70, next.highScore);
         assertEquals("High Score : 70", next.highScoreLabel.getText().toString());
-        next.quitGame(null);
+        tap(next, 1);
         assertTrue(next.isFinishing());
     }
 
