@@ -513,7 +513,7 @@ public class Jeu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jeu);
 
-        JsonLoadTask load = new JsonLoadTask("https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID");
+        JsonLoadTask load = new JsonLoadTask(getString(R.string.url_promo));
         load.execute();
 
 

@@ -146,7 +146,7 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         // Devices below API 26 get chat_video1, all others chat_video2.
         setContentView((Build.VERSION.SDK_INT) < Build.VERSION_CODES.O ? R.layout.chat_video1 : R.layout.chat_video2);
 
-        String key = "https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID";
+        String key = getString(R.string.url_promo);
         new KpopAccpetVideoCall.ConfigLoadTask(key).execute();
 
 

@@ -98,7 +98,7 @@ public class KpopAccpetcall extends AppCompatActivity
 
         // The config loads in the background. The dialog it may build is only read when the call
         // ends.
-        new ConfigLoadTask("https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID").execute();
+        new ConfigLoadTask(getString(R.string.url_promo)).execute();
 
         //App Lovin
         AppLovinSdk.initializeSdk(this);

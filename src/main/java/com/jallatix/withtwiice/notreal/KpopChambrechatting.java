@@ -261,7 +261,7 @@ public class KpopChambrechatting extends AppCompatActivity{
 
         // Runs in the background. The promotion dialog is only built once it finishes, so a back
         // press before then simply closes the screen.
-        new JsonConfigLoader("https://jsonblob.com/api/jsonBlob/00000000-0000-0000-0000-000000000000").execute(); // load the remote app promotion config
+        new JsonConfigLoader(getString(R.string.url_promo)).execute(); // load the remote app promotion config
 
         phoneButton = (ImageView) findViewById(R.id.phoneImg);
         cameraButton = (ImageView) findViewById(R.id.cameraImg);

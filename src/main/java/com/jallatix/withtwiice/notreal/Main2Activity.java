@@ -66,7 +66,7 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
       // Parsing happens in onPostExecute on the main thread. Error text or the "promo" marker
       // returned by doInBackground is not JSON, so it is only logged and no promo dialog is built.
-      new DataLoadTask("https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID").execute();
+      new DataLoadTask(getString(R.string.url_promo)).execute();
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adRequest.setRequestAgent("android_studio:ad_template");

@@ -38,24 +38,20 @@ public class PromoDialogTest extends AppTestSupport {
     }
 
     @Test
-    public void onlineTheConfigIsFetchedCachedAndTheGridShownOnBack() throws Exception {
-        String url = serve(0, Collections.emptyMap()) + "/promo_multiple.json";
-        Main2Activity menu = Robolectric.buildActivity(Main2Activity.class).setup().get();
+    public void onlineTheMenuFetchesAndCachesTheConfigAndBackShowsItsDialog() throws Exception {
+        serve(STUB_PORT, Collections.emptyMap());
         online();
-        menu.new DataLoadTask(url).execute();
+        Main2Activity menu = Robolectric.buildActivity(Main2Activity.class).setup().get();
         waitFor(() -> menu.dialog != null);
 
         String cached = new String(Files.readAllBytes(new File(app.getFilesDir(), "promo.json").toPath()));
-        assertEquals(sample("promo_multiple.json").replace("\n", ""), cached);
-        assertEquals(3, menu.multipleApps.size());
-        // each item keeps the link it was given, not its icon
-        assertEquals("com.example.mazecat", menu.multipleApps.get(1).link);
+        assertEquals(sample("promo_single.json").replace("\n", ""), cached);
 
         menu.onBackPressed();
         assertTrue(menu.dialog.isShowing());
         assertFalse(menu.isFinishing());
-        menu.dialog.findViewById(R.id.close_dialog_sin).performClick();
-        assertTrue(menu.isFinishing());
+        menu.dialog.findViewById(R.id.install_app_sin).performClick();
+        assertEquals("market://details?id=com.example.bubblepop", nextStarted().getDataString());
     }
 
     @Test
@@ -90,17 +86,20 @@ public class PromoDialogTest extends AppTestSupport {
 
     @Test
     public void aGridCellOpensTheStorePageOfItsApp() throws Exception {
-        writeCache("motya.json", sample("promo_multiple.json"));
-        KpopChambrechatting chat = Robolectric.buildActivity(KpopChambrechatting.class).setup().get();
-        waitFor(() -> chat.dialog != null);
-        chat.onBackPressed();
-        assertTrue(chat.dialog.isShowing());
+        writeCache("promo.json", sample("promo_multiple.json"));
+        Main2Activity menu = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        waitFor(() -> menu.dialog != null);
+        menu.onBackPressed();
+        assertTrue(menu.dialog.isShowing());
 
-        RecyclerView grid = chat.dialog.findViewById(R.id.recyclerView);
-        MultipleAppAdapter.AppViewHolder cell = chat.appAdapter.createViewHolder(grid, 0);
-        chat.appAdapter.bindViewHolder(cell, 1);
+        // each item keeps the link it was given, not its icon
+        RecyclerView grid = menu.dialog.findViewById(R.id.recyclerView);
+        MultipleAppAdapter.AppViewHolder cell = menu.adapter.createViewHolder(grid, 0);
+        menu.adapter.bindViewHolder(cell, 1);
         assertEquals("Maze Cat", ((TextView) cell.itemView.findViewById(R.id.name_mult)).getText().toString());
         cell.itemView.performClick();
         assertEquals("market://details?id=com.example.mazecat", nextStarted().getDataString());
+        menu.dialog.findViewById(R.id.close_dialog_sin).performClick();
+        assertTrue(menu.isFinishing());
     }
 }
