@@ -7,7 +7,7 @@ public final class HttpMethod {
      * Names are matched case-sensitively, and a null method throws.
      */
     public static boolean requiresRequestBody(String method) {
-        return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE");
+        return method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT");
     }
 
     public static boolean permitsRequestBody(String method) {

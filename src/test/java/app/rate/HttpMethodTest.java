@@ -11,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 public class HttpMethodTest {
     @Test
     public void bodyRules() {
-        for (String method : new String[] {"POST", "PATCH", "PUT", "DELETE", "MOVE"}) {
+        for (String method : new String[] {"POST", "PUT", "PATCH", "PROPPATCH", "REPORT"}) {
             assertTrue(method, HttpMethod.requiresRequestBody(method));
             assertTrue(method, HttpMethod.permitsRequestBody(method));
         }
-        assertFalse(HttpMethod.requiresRequestBody("OPTIONS"));
-        assertTrue(HttpMethod.permitsRequestBody("OPTIONS"));
+        for (String method : new String[] {"OPTIONS", "DELETE", "MOVE"}) {
+            assertFalse(method, HttpMethod.requiresRequestBody(method));
+            assertTrue(method, HttpMethod.permitsRequestBody(method));
+        }
         assertFalse(HttpMethod.requiresRequestBody("post"));
         assertFalse(HttpMethod.permitsRequestBody("GET"));
         assertFalse(HttpMethod.permitsRequestBody("HEAD"));
