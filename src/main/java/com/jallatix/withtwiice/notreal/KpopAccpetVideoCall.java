@@ -123,8 +123,10 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
     @Override
     public void onBackPressed() {
         BackPressHandler.onBackPressed();
-        videoView.pause();
-        videoView = null;
+        if (videoView != null) {
+            videoView.pause();
+            videoView = null;
+        }
 
         // Leaves at once unless the config enabled the promo. If it did but no dialog was built,
         // it still finishes.
@@ -174,8 +176,10 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoView.pause();
-                videoView = null;
+                if (videoView != null) {
+                    videoView.pause();
+                    videoView = null;
+                }
 
                 if (!callVideoFlag.equals("true")) {
                     finish();
@@ -351,6 +355,8 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Multiple");
+                // Emptied first, so a later pass does not append the same apps again.
+                multipleApps.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject Obj = jsonArray.getJSONObject(i);
@@ -485,8 +491,7 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
     }
 
     public String readResponse(Context context, Reader reader, boolean b) {
-        try {
-            BufferedReader r = new BufferedReader(reader);
+        try (BufferedReader r = new BufferedReader(reader)) {
             StringBuilder total = new StringBuilder();
             // readLine drops line terminators, so the joined text has no newlines, which JSON
             // parsing does not need.
@@ -549,7 +554,7 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The camera stays null when no front camera could be opened
+        // The camera is null when no front camera could be opened or onStop released it
         if (this.camera != null) {
             this.camera.release();
         }
@@ -562,6 +567,23 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         if (this.camera != null) {
             this.camera.stopPreview();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Released while the screen is hidden, so other apps can use the camera. onRestart opens
+        // it again before the surface callbacks restart the preview.
+        if (this.camera != null) {
+            this.camera.release();
+            this.camera = null;
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        openCamera();
     }
 
     @Override
@@ -618,7 +640,10 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
             Camera.getCameraInfo(camIdx, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
+                    // The first front camera that opens is kept, so no opened camera is left
+                    // unreleased.
                     this.camera = Camera.open(camIdx);
+                    break;
                 } catch (RuntimeException localRuntimeException) {
                 }
             }

@@ -148,9 +148,11 @@ public class KpopAccpetcall extends AppCompatActivity
                 // The player is released and cleared before choosing between the dialog and
                 // finish(). The dialog's close button moves on to KpopChambrechatting, while
                 // finish() just returns.
-                player.stop();
-                player.release();
-                player = null;
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                    player = null;
+                }
 
                 // dialog is only built when call_voice is "true" and a Setting entry produced a
                 // single or multiple list, so it can still be null here.
@@ -170,7 +172,9 @@ public class KpopAccpetcall extends AppCompatActivity
         addCallButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                if (player != null) {
+                    player.stop();
+                }
                 // Opens a fresh instance of this same screen with its own voice and timer. This
                 // instance stays underneath with its timer stopped.
                 startActivity( new Intent( getApplicationContext(), KpopAccpetcall.class ) );
@@ -181,7 +185,9 @@ public class KpopAccpetcall extends AppCompatActivity
         muteButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                if (player != null) {
+                    player.stop();
+                }
             }
         } );
 
@@ -218,10 +224,12 @@ public class KpopAccpetcall extends AppCompatActivity
             e.printStackTrace();
         }
         player.start();
-        // Each completion creates a new player from the raw resource and replaces the field, so
-        // the clip repeats with no end and the field always holds the newest player.
+        // Each completion releases the finished player, creates a new one from the raw resource
+        // and replaces the field, so the clip repeats with no end and the field always holds the
+        // newest player.
         player.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer player) {
+                player.release();
                 playHeroVoice();
             }
         } );
@@ -331,9 +339,11 @@ public class KpopAccpetcall extends AppCompatActivity
     public void onBackPressed() {
         // Same end-call rule as the finish button.
         BackPressHandler.onBackPressed();
-        player.stop();
-        player.release();
-        player = null;
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
 
         if (callVoiceEnabled.equals("true")) {
             if(dialog != null){
@@ -503,6 +513,8 @@ public class KpopAccpetcall extends AppCompatActivity
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Multiple");
+                // Emptied first, so a later pass does not append the same apps again.
+                multipleApps.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject multiple = jsonArray.getJSONObject(i);
@@ -512,8 +524,6 @@ public class KpopAccpetcall extends AppCompatActivity
                     String link = multiple.getString("AppLink_mult");
 
                     MultipleApp addApp = new MultipleApp(name, icon, link);
-                    // multipleApps is a field that is never cleared here, so each pass appends to
-                    // the apps already collected.
                     multipleApps.add(addApp);
                 }
 
@@ -533,8 +543,7 @@ public class KpopAccpetcall extends AppCompatActivity
      */
     public String readStream(Context ctx, Reader op, boolean save) {
         String data = null;
-        try {
-            BufferedReader reader = new BufferedReader(op);
+        try (BufferedReader reader = new BufferedReader(op)) {
             StringBuilder stringBuilder = new StringBuilder();
 
             String line;

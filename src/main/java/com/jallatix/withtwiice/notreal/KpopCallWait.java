@@ -69,9 +69,11 @@ public class KpopCallWait extends AppCompatActivity {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
-                ringPlayer.stop();
-                ringPlayer.release();
-                ringPlayer = null;
+                if (ringPlayer != null) {
+                    ringPlayer.stop();
+                    ringPlayer.release();
+                    ringPlayer = null;
+                }
                 finish();
             }
         } );
@@ -80,6 +82,27 @@ public class KpopCallWait extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The ring paused in onPause goes on from where it stopped.
+        if (ringPlayer != null) {
+            ringPlayer.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ringPlayer != null) {
+            ringPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ringPlayer != null) {
+            ringPlayer.release();
+            ringPlayer = null;
+        }
     }
 
     @Override
@@ -88,19 +111,22 @@ public class KpopCallWait extends AppCompatActivity {
         // ringPlayer null.
         BackPressHandler.onBackPressed();
         finish();
-        ringPlayer.stop();
-        ringPlayer.release();
-        ringPlayer = null;
+        if (ringPlayer != null) {
+            ringPlayer.stop();
+            ringPlayer.release();
+            ringPlayer = null;
+        }
     }
 
     /**
-     * Each completion creates a new player and calls playRing again, so the ring loops until the
-     * field is released.
+     * Each completion releases the finished player and calls playRing again for a new one, so the
+     * ring loops until the field is released.
      */
     public void playRing(){
         ringPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring);
         ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer player) {
+                player.release();
                 playRing();
             }
         });

@@ -64,9 +64,11 @@ public class KpopCallWaitVideo extends AppCompatActivity {
                 Intent pagePremier = new Intent( getApplicationContext(), KpopPagePremier.class );
                 startActivity( pagePremier );
 
-                ringPlayer.stop();
-                ringPlayer.release();
-                ringPlayer = null;
+                if (ringPlayer != null) {
+                    ringPlayer.stop();
+                    ringPlayer.release();
+                    ringPlayer = null;
+                }
                 finish();
             }
         } );
@@ -82,25 +84,49 @@ public class KpopCallWaitVideo extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The ring paused in onPause goes on from where it stopped.
+        if (ringPlayer != null) {
+            ringPlayer.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ringPlayer != null) {
+            ringPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ringPlayer != null) {
+            ringPlayer.release();
+            ringPlayer = null;
+        }
     }
 
     @Override
     public void onBackPressed() {
         BackPressHandler.onBackPressed();
         finish();
-        ringPlayer.stop();
-        ringPlayer.release();
-        ringPlayer = null;
+        if (ringPlayer != null) {
+            ringPlayer.stop();
+            ringPlayer.release();
+            ringPlayer = null;
+        }
     }
 
     /**
      * Same looping pattern as playRing in KpopCallWait, using the video ringtone. Each completion
-     * replaces ringPlayer with a new player.
+     * releases the finished player and replaces ringPlayer with a new one.
      */
     public void playRingVideo(){
         ringPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring_video);
         ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer player) {
+                player.release();
                 playRingVideo();
             }
         });

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,18 @@ public class CallsTest extends AppTestSupport {
     }
 
     @Test
-    public void theIncomingCallRingsInALoopAndAcceptOpensTheVoiceCall() {
-        KpopCallWait incoming = Robolectric.buildActivity(KpopCallWait.class).setup().get();
+    public void theIncomingCallRingsInALoopWhileShownAndAcceptOpensTheVoiceCall() {
+        ActivityController<KpopCallWait> controller = Robolectric.buildActivity(KpopCallWait.class).setup();
+        KpopCallWait incoming = controller.get();
         MediaPlayer first = incoming.ringPlayer;
         assertEquals(ShadowMediaPlayer.State.STARTED, state(first));
         shadowOf(first).invokeCompletionListener();
         assertNotSame(first, incoming.ringPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, state(first));
+        assertEquals(ShadowMediaPlayer.State.STARTED, state(incoming.ringPlayer));
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, state(incoming.ringPlayer));
+        controller.resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, state(incoming.ringPlayer));
 
         MediaPlayer ring = incoming.ringPlayer;
@@ -48,6 +55,7 @@ public class CallsTest extends AppTestSupport {
         assertEquals(ShadowMediaPlayer.State.END, state(ring));
         assertNull(incoming.ringPlayer);
         assertTrue(incoming.isFinishing());
+        incoming.onBackPressed();
     }
 
     @Test
@@ -69,6 +77,9 @@ public class CallsTest extends AppTestSupport {
     @Test
     public void theVoiceCallPlaysCountsMutesAddsSharesAndEnds() {
         KpopAccpetcall call = Robolectric.buildActivity(KpopAccpetcall.class).setup().get();
+        MediaPlayer first = call.player;
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, state(first));
         assertEquals(ShadowMediaPlayer.State.STARTED, state(call.player));
         assertTrue((Boolean) ReflectionHelpers.getField(call.timer, "mStarted"));
 
@@ -81,14 +92,24 @@ public class CallsTest extends AppTestSupport {
         call.finishCallButton.performClick();
         assertNull(call.player);
         assertTrue(call.isFinishing());
+        call.onBackPressed();
     }
 
     @Test
     public void theIncomingVideoCallAcceptsOrRefusesToThePremierPage() {
+        ActivityController<KpopCallWaitVideo> controller = Robolectric.buildActivity(KpopCallWaitVideo.class).setup();
+        MediaPlayer first = controller.get().ringPlayer;
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, state(first));
+        MediaPlayer ring = controller.get().ringPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, state(ring));
+
         KpopCallWaitVideo incoming = Robolectric.buildActivity(KpopCallWaitVideo.class).setup().get();
         incoming.acceptButton.performClick();
         assertEquals(KpopAccpetVideoCall.class.getName(), nextScreen());
         assertTrue(incoming.isFinishing());
+        incoming.acceptButton.performClick();
 
         incoming = Robolectric.buildActivity(KpopCallWaitVideo.class).setup().get();
         incoming.refuseButton.performClick();
@@ -109,9 +130,15 @@ public class CallsTest extends AppTestSupport {
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         assertTrue(((View) video.videoView.getParent()).getHeight() > 100);
         Camera camera = video.camera;
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().start().resume();
+        camera = video.camera;
+        assertFalse(shadowOf(camera).isReleased());
 
         video.onBackPressed();
         assertTrue(video.isFinishing());
+        video.onBackPressed();
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
     }
