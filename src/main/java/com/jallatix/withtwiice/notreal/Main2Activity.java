@@ -231,6 +231,8 @@ public class Main2Activity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Multiple");
+                // Emptied first, so a later pass does not append the same apps again.
+                multipleApps.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
 
@@ -364,8 +366,7 @@ public class Main2Activity extends AppCompatActivity {
      * content.
      */
     public String readAndCache(Context context, Reader reader, boolean write_status) {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
@@ -436,9 +437,9 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When the last Activation entry was "true", back opens the promo dialog instead of
-        // exiting. Leaving then goes through the dialog's close button.
-        if (!activationFlag.equals("true")) {
+        // When the last Activation entry was "true" and a dialog was built, back opens the promo
+        // dialog instead of exiting. Leaving then goes through the dialog's close button.
+        if (!activationFlag.equals("true") || dialog == null) {
             finish();
         }else {
             dialog.show();

@@ -75,13 +75,20 @@ public class PromoDialogTest extends AppTestSupport {
     }
 
     @Test
-    public void activationFalseLeavesAtOnce() throws Exception {
+    public void activationFalseOrNoDialogBuiltLeavesAtOnce() throws Exception {
         writeCache("appconfig.json", sample("promo_multiple.json").replace("\"call_voice\": \"true\"", "\"call_voice\": \"false\""));
         KpopAccpetcall call = Robolectric.buildActivity(KpopAccpetcall.class).setup().get();
         waitFor(() -> call.callVoiceEnabled.equals("false"));
         call.finishCallButton.performClick();
         assertNull(call.dialog);
         assertTrue(call.isFinishing());
+
+        writeCache("promo.json", "{\"MyApps\": {\"Activation\": [{\"main_activity\": \"true\"}]}}");
+        Main2Activity menu = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        waitFor(() -> menu.activationFlag.equals("true"));
+        menu.onBackPressed();
+        assertNull(menu.dialog);
+        assertTrue(menu.isFinishing());
     }
 
     @Test
