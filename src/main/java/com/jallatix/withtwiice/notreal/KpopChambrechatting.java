@@ -124,16 +124,18 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String greetingPattern = "hello|hi|salut|he|helo|hola|Hello|Hi|Salut|He|Helo|Hola|allo";
     public String greetingTypoPattern = "hlo|ho|salu|h|hel|hol|Heo|Hii|Salu|Hii|Hel|Hol";
 
+    // In the patterns below a ? makes the character before it optional, and each \\?? that
+    // follows it also matches the question mark as typed.
     //How are you
-    public String howAreYouPattern = "How are you|how are you|How are you?|how are you?|how is life|are you|";
+    public String howAreYouPattern = "How are you|how are you|How are you?\\??|how are you?\\??|how is life|are you|";
     public String howAreYouTypoPattern = "how are|how you|are?|you|how is|how|How";
 
     //What your name ?
-    public String namePattern = "What your name ?|what your name ?|what your name?|what your name|your name|name|what name|nam|Name|first name";
+    public String namePattern = "What your name ?\\??|what your name ?\\??|what your name?\\??|what your name|your name|name|what name|nam|Name|first name";
     public String nameTypoPattern = "Nam|nme|waht name|yor name|how name|names|you name|What|what";
 
     //Where are you from ?
-    public String fromPattern = "Where are you from ?|where are you from|where are you from|where are you from ?|from|where are you|from you";
+    public String fromPattern = "Where are you from ?\\??|where are you from|where are you from|where are you from ?\\??|from|where are you|from you";
     public String fromTypoPattern = "frome|whare are frome|from|you from|where|wher are you from|wher";
 
     //nice to meet you
@@ -141,51 +143,51 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String niceTypoPattern = "nic|meet|meet you|nice you|nicee|very nice|Nic";
 
     // How old are you ?
-    public String agePattern = "How old are you|how old are you|your old ?|How old are you|how old are you|your old ?|age|your age|old| how old";
+    public String agePattern = "How old are you|how old are you|your old ?\\??|How old are you|how old are you|your old ?\\??|age|your age|old| how old";
     public String ageTypoPattern = "hwo|Old|what your age|you age|agge|Agge|Ag";
 
     //Who is Twice ?
-    public String whoIsTwicePattern = "Who is Twice?|Who is twice?|Who is twice ?|Who is twice|who is twice|who is twice ?|who is twice?";
+    public String whoIsTwicePattern = "Who is Twice?\\??|Who is twice?\\??|Who is twice ?\\??|Who is twice|who is twice|who is twice ?\\??|who is twice?\\??";
     public String twiceKeywordPattern = "twice|who is|twice";
 
     //Why is twice named twice ?
-    public String whyNamedPattern = "Why Twice is named twice?|Why twice is named twice?|Why twice is named twice ?|Why twice is named twice|why twice is named twice?|why twice is named twice|why twice is named twice ?";
+    public String whyNamedPattern = "Why Twice is named twice?\\??|Why twice is named twice?\\??|Why twice is named twice ?\\??|Why twice is named twice|why twice is named twice?\\??|why twice is named twice|why twice is named twice ?\\??";
     public String leaderPattern = "leader|leder|leader mamamo|le";
 
     //Who is the maknae in twice
-    public String maknaePattern = "Who is the maknae in Twice?|Who is the maknae in twice?|Who is the maknae in twice ?|Who is the maknae in twice|who is the maknae in twice?|who is the maknae in twice ?|whho is the maknae in twice";
+    public String maknaePattern = "Who is the maknae in Twice?\\??|Who is the maknae in twice?\\??|Who is the maknae in twice ?\\??|Who is the maknae in twice|who is the maknae in twice?\\??|who is the maknae in twice ?\\??|whho is the maknae in twice";
     public String maknaeKeywordPattern = "maknae|the maknae|maknae in twice|makne twic";
 
     //Who is the most popular Twice member ?
-    public String popularPattern = "Who is the most popular Twice member?|Who is the most popular twice member?|Who is the most popular twice member ?|who is the most popular twice member|who is the most popular twice member ?|who is the oldest member in twice";
+    public String popularPattern = "Who is the most popular Twice member?\\??|Who is the most popular twice member?\\??|Who is the most popular twice member ?\\??|who is the most popular twice member|who is the most popular twice member ?\\??|who is the oldest member in twice";
     public String popularKeywordPattern = "most popular|popular member|member" ;
 
     //Who is the oldest member in twice
-    public String oldestPattern = "Who is the oldest member in twice?|Who is the oldest member in Twice?|who is the oldest member in twice|who is the oldest member in twice?|Who is the oldest member in twice";
+    public String oldestPattern = "Who is the oldest member in twice?\\??|Who is the oldest member in Twice?\\??|who is the oldest member in twice|who is the oldest member in twice?\\??|Who is the oldest member in twice";
     public String oldestKeywordPattern = "oldest|mem|oldest mem|ol";
 
     //Who is the prettiest in twice ?
-    public String prettiestPattern = "Who is the prettiest in twice ?|Who is the prettiest in twice?|who is the prettiest in twice ?|Who is the prettiest in twice|who is the prettiest in twice|who is the prettiest in twice?";
+    public String prettiestPattern = "Who is the prettiest in twice ?\\??|Who is the prettiest in twice?\\??|who is the prettiest in twice ?\\??|Who is the prettiest in twice|who is the prettiest in twice|who is the prettiest in twice?\\??";
     public String prettiestKeywordPattern = "prettiest|pret|prettiest in|the pre";
 
     //Who is the fake Maknae in twice ?
-    public String fakeMaknaePattern = "Who is the fake Maknae in twice?|Who is the fake maknae in twice?|Who is the fake maknae in twice ?|Who is the fake maknae in twice|who is the fake maknae in twice?|who is the fake maknae in twice";
+    public String fakeMaknaePattern = "Who is the fake Maknae in twice?\\??|Who is the fake maknae in twice?\\??|Who is the fake maknae in twice ?\\??|Who is the fake maknae in twice|who is the fake maknae in twice?\\??|who is the fake maknae in twice";
     public String fakeMaknaeKeywordPattern = "maknae|fake|fake ma|fake maknae|mak";
 
     //How long will twice last
-    public String lastPattern = "How long will twice last?|How long will twice last ?|how long will twice last?|How long will twice last|how long will twice last ?|how long will twice last";
+    public String lastPattern = "How long will twice last?\\??|How long will twice last ?\\??|how long will twice last?\\??|How long will twice last|how long will twice last ?\\??|how long will twice last";
     public String lastKeywordPattern = "last|long|how long|lo|la|long l";
 
     //Who is the best singer in twice
-    public String bestSingerPattern = "Who is the best singer in twice?|Who is the best singer in twice?|Who is the best singer in twice|who is the best singer in twice?|who is the best singer in twice|Who is the best singer in twice";
+    public String bestSingerPattern = "Who is the best singer in twice?\\??|Who is the best singer in twice?\\??|Who is the best singer in twice|who is the best singer in twice?\\??|who is the best singer in twice|Who is the best singer in twice";
     public String bestSingerKeywordPattern = "best|the best|best singer|best si|sin|be";
 
     //Who is twice visual
-    public String visualPattern = "Who is twice visual?|Who is twice visual ?|Who is twice visual|who is twice visual?|who is twice visual|who is twice visual ?";
+    public String visualPattern = "Who is twice visual?\\??|Who is twice visual ?\\??|Who is twice visual|who is twice visual?\\??|who is twice visual|who is twice visual ?\\??";
     public String visualKeywordPattern = "visual|vis|v";
 
     //How old is each twice member
-    public String eachAgePattern = "How old is each twice member?|How old is each twice member ?|how old is each twice member?|How old is each twice member|how old is each twice member|How old is each twice member ?";
+    public String eachAgePattern = "How old is each twice member?\\??|How old is each twice member ?\\??|how old is each twice member?\\??|How old is each twice member|how old is each twice member|How old is each twice member ?\\??";
     public String eachAgeKeywordPattern = "old|each|old mem|member|memb";
 
     //happy time
@@ -1063,11 +1065,9 @@ public class KpopChambrechatting extends AppCompatActivity{
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.Email) });
                 intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
                 intent.putExtra(Intent.EXTRA_TEXT, "mail body");
-                startActivity(Intent.createChooser(intent, ""));
-
                 if(canHandleIntent(intent)) {
 
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, ""));
                 } else {
                     showToast("There is no app available for this task");
                 }
@@ -1104,7 +1104,7 @@ public class KpopChambrechatting extends AppCompatActivity{
         // addReceivedMessage.
         messageContainer = (LinearLayout) findViewById(R.id.msgContainer);
         sentRow = (TableRow) getLayoutInflater().inflate(R.layout.sender_msg_row, messageContainer, false);
-        sentTextView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, sentRow, false);
+        sentTextView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__txt, sentRow, false);
         sentTimeView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, sentRow, false);
 
         sentTextView.setText(message);
@@ -1268,7 +1268,8 @@ public class KpopChambrechatting extends AppCompatActivity{
                 JSONObject mainObject = new JSONObject(result);
                 JSONObject allObject = mainObject.getJSONObject("MyApps");
                 JSONArray appArray = allObject.getJSONArray("Multiple");
-
+                // Emptied first, so a later pass does not append the same apps again.
+                apps.clear();
 
                 for (int i = 0; i < appArray.length(); i++) {
                     JSONObject object = appArray.getJSONObject(i);
@@ -1277,8 +1278,6 @@ public class KpopChambrechatting extends AppCompatActivity{
                     String appLink = object.getString("AppLink_mult");
 
                     MultipleApp app = new MultipleApp(appName, appIcon, appLink);
-                    // apps is only ever appended to, so each run of this method adds to items from
-                    // earlier runs.
                     apps.add(app);
                 }
 
@@ -1321,8 +1320,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     }
     // reads the whole input into a string and optionally caches it to motya.json
     public String readAndCache(Context context,Reader isr,boolean write) {
-        try {
-            BufferedReader rd = new BufferedReader(isr); // read the file
+        try (BufferedReader rd = new BufferedReader(isr)) { // read the file
             String line;
             StringBuilder response = new StringBuilder();
             // Lines are joined without separators, which JSON parsing tolerates.

@@ -1,7 +1,10 @@
 package com.jallatix.withtwiice.notreal;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -101,6 +104,12 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void aSuggestedQuestionTypedWithItsQuestionMarkGetsItsAnswer() {
+        assertEquals(app.getString(R.string.recive_msg2_text), replyTo("How are you?"));
+        assertEquals(app.getString(R.string.recive_msg3_text_hero1), replyTo("what your name ?"));
+    }
+
+    @Test
     public void callMeRepliesThenOpensTheCall() {
         assertEquals(app.getString(R.string.recive_msg20_text) + " plz wait 2s..", replyTo("call me"));
         assertNull(nextStarted());
@@ -120,6 +129,19 @@ public class ChatTest extends AppTestSupport {
         assertTrue(chat.aboutDialog.isShowing());
         chat.aboutDialog.findViewById(R.id.about_privacy_poilicy).performClick();
         assertEquals("There is no app available for this task", latestToast());
+
+        // feedback: nothing starts without a mail app, and one chooser starts with one
+        View feedback = chat.aboutDialog.findViewById(R.id.feedback_email);
+        feedback.performClick();
+        assertNull(nextStarted());
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("plain/text"), mailApp);
+        feedback.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        assertNull(nextStarted());
     }
 
     @Test
