@@ -335,6 +335,8 @@ public class Jeu extends AppCompatActivity {
                 JSONObject myApps = mainObjects.getJSONObject("MyApps");
 
                 JSONArray multiApps = myApps.getJSONArray("Multiple");
+                // Emptied first, so a later pass does not append the same apps again.
+                multipleApps.clear();
 
                 for (int i = 0; i < multiApps.length(); i++){
 
@@ -345,8 +347,6 @@ public class Jeu extends AppCompatActivity {
                     String appLink = jsonObject.getString("AppLink_mult");
 
                     MultipleApp multipleApp = new MultipleApp(appName,appIcon,appLink);
-                     // multipleApps is a field that is not cleared here, so repeated calls append
-                     // to the same list. The grid then shows every entry collected so far.
                      multipleApps.add(multipleApp);
 
 
@@ -464,9 +464,8 @@ public class Jeu extends AppCompatActivity {
 
     public String loadJson(Context context,Reader reader, boolean state)
     {
-        try {
+        try (BufferedReader reader_ = new BufferedReader(reader)) {
             StringBuilder sb;
-            BufferedReader reader_ = new BufferedReader(reader);
             sb = new StringBuilder();
 
             String line = null;
@@ -692,7 +691,7 @@ public class Jeu extends AppCompatActivity {
     {
         pinkY += 20;
 
-        if(isPointInBox(pinkX + pinkView.getWidth() / 2,pinkY + pinkView.getWidth() / 2))
+        if(isPointInBox(pinkX + pinkView.getWidth() / 2,pinkY + pinkView.getHeight() / 2))
         {
 
             // Past screenHeight, so pinkActive is cleared below in this same frame.
@@ -860,6 +859,15 @@ public void endGame()
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A round left while playing still has its timer; cancelling it stops the frame updates.
+        if (gameTimer != null) {
+            gameTimer.cancel();
+        }
     }
 
     public boolean isNetworkAvailable(Context c)

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -152,6 +153,21 @@ public class GamesTest extends AppTestSupport {
         assertEquals("High Score : 70", next.highScoreLabel.getText().toString());
         tap(next, 1);
         assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringARoundStopsItsFrames() throws Exception {
+        ActivityController<Jeu> controller = Robolectric.buildActivity(Jeu.class).setup();
+        Jeu jeu = controller.get();
+        tap(jeu, 0);
+        jeu.onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        int elapsed = jeu.elapsedTime;
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(elapsed, jeu.elapsedTime);
     }
 
     @Test
