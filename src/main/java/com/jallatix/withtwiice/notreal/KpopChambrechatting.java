@@ -127,7 +127,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     // In the patterns below a ? makes the character before it optional, and each \\?? that
     // follows it also matches the question mark as typed.
     //How are you
-    public String howAreYouPattern = "How are you|how are you|How are you?\\??|how are you?\\??|how is life|are you|";
+    public String howAreYouPattern = "How are you|how are you|How are you ?\\??|How are you?\\??|how are you?\\??|how is life|are you|";
     public String howAreYouTypoPattern = "how are|how you|are?|you|how is|how|How";
 
     //What your name ?
@@ -135,7 +135,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String nameTypoPattern = "Nam|nme|waht name|yor name|how name|names|you name|What|what";
 
     //Where are you from ?
-    public String fromPattern = "Where are you from ?\\??|where are you from|where are you from|where are you from ?\\??|from|where are you|from you";
+    public String fromPattern = "Where are you from ?\\??|where are you from|where are you from|where are you from ?\\??|from|where are you|from you|your from";
     public String fromTypoPattern = "frome|whare are frome|from|you from|where|wher are you from|wher";
 
     //nice to meet you
@@ -143,11 +143,11 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String niceTypoPattern = "nic|meet|meet you|nice you|nicee|very nice|Nic";
 
     // How old are you ?
-    public String agePattern = "How old are you|how old are you|your old ?\\??|How old are you|how old are you|your old ?\\??|age|your age|old| how old";
+    public String agePattern = "How old are you|How old are you ?\\??|how old are you|your old ?\\??|How old are you|how old are you|your old ?\\??|age|your age|old| how old";
     public String ageTypoPattern = "hwo|Old|what your age|you age|agge|Agge|Ag";
 
     //Who is Twice ?
-    public String whoIsTwicePattern = "Who is Twice?\\??|Who is twice?\\??|Who is twice ?\\??|Who is twice|who is twice|who is twice ?\\??|who is twice?\\??";
+    public String whoIsTwicePattern = "Who is Twice ?\\??|Who is Twice?\\??|Who is twice?\\??|Who is twice ?\\??|Who is twice|who is twice|who is twice ?\\??|who is twice?\\??";
     public String twiceKeywordPattern = "twice|who is|twice";
 
     //Why is twice named twice ?
@@ -163,7 +163,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String popularKeywordPattern = "most popular|popular member|member" ;
 
     //Who is the oldest member in twice
-    public String oldestPattern = "Who is the oldest member in twice?\\??|Who is the oldest member in Twice?\\??|who is the oldest member in twice|who is the oldest member in twice?\\??|Who is the oldest member in twice";
+    public String oldestPattern = "Who is the oldest member in twice ?\\??|Who is the oldest member in twice?\\??|Who is the oldest member in Twice?\\??|who is the oldest member in twice|who is the oldest member in twice?\\??|Who is the oldest member in twice";
     public String oldestKeywordPattern = "oldest|mem|oldest mem|ol";
 
     //Who is the prettiest in twice ?
@@ -171,7 +171,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String prettiestKeywordPattern = "prettiest|pret|prettiest in|the pre";
 
     //Who is the fake Maknae in twice ?
-    public String fakeMaknaePattern = "Who is the fake Maknae in twice?\\??|Who is the fake maknae in twice?\\??|Who is the fake maknae in twice ?\\??|Who is the fake maknae in twice|who is the fake maknae in twice?\\??|who is the fake maknae in twice";
+    public String fakeMaknaePattern = "Who is the fake Maknae in twice ?\\??|Who is the fake Maknae in twice?\\??|Who is the fake maknae in twice?\\??|Who is the fake maknae in twice ?\\??|Who is the fake maknae in twice|who is the fake maknae in twice?\\??|who is the fake maknae in twice";
     public String fakeMaknaeKeywordPattern = "maknae|fake|fake ma|fake maknae|mak";
 
     //How long will twice last
@@ -179,7 +179,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String lastKeywordPattern = "last|long|how long|lo|la|long l";
 
     //Who is the best singer in twice
-    public String bestSingerPattern = "Who is the best singer in twice?\\??|Who is the best singer in twice?\\??|Who is the best singer in twice|who is the best singer in twice?\\??|who is the best singer in twice|Who is the best singer in twice";
+    public String bestSingerPattern = "Who is the best singer in twice ?\\??|Who is the best singer in twice?\\??|Who is the best singer in twice?\\??|Who is the best singer in twice|who is the best singer in twice?\\??|who is the best singer in twice|Who is the best singer in twice";
     public String bestSingerKeywordPattern = "best|the best|best singer|best si|sin|be";
 
     //Who is twice visual
@@ -195,11 +195,11 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String happyTimeKeywordPattern = "se|she|tim|hapy|conect|chating|shut of";
 
     //by
-    public String byePattern = "see you|goodby|by|by by|see you again|Goodby|By|ByBy|By By|good by";
+    public String byePattern = "see you|goodby|by|by by|see you again|Goodby|By|ByBy|By By|good by|Good by";
     public String byeTypoPattern = "good By|God by|by by by|Byy|good by";
 
     //call me
-    public String callPattern = "i will call you|calling|calling you|you call|call me|talk|talk with me|my phone|phone|number|num|number phone|i call you";
+    public String callPattern = "i will call you|calling|calling you|you call|call me|Call me|talk|talk with me|my phone|phone|number|num|number phone|i call you";
     public String callKeywordPattern = "call|vide chat|numb|chats|song|phon|cal me";
 
     //Interstitial

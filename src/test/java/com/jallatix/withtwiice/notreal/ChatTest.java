@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +110,19 @@ public class ChatTest extends AppTestSupport {
     public void aSuggestedQuestionTypedWithItsQuestionMarkGetsItsAnswer() {
         assertEquals(app.getString(R.string.recive_msg2_text), replyTo("How are you?"));
         assertEquals(app.getString(R.string.recive_msg3_text_hero1), replyTo("what your name ?"));
+        // each wording that the help list, a hint or the suggestions offer, typed as given
+        send("tell me a joke");
+        after(3000);
+        List<String> offered = new ArrayList<>(Arrays.asList(KpopChambrechatting.suggestions));
+        for (String line : textOfRow(messages().getChildCount() - 1).split("\n")) {
+            if (line.startsWith(" + ")) offered.add(line.substring(3).trim());
+        }
+        offered.add("Good by");
+        for (String wording : offered) {
+            send(wording);
+            after(3000);
+            assertFalse(wording, textOfRow(messages().getChildCount() - 1).contains("if you want to ask me"));
+        }
     }
 
     @Test
