@@ -13,7 +13,6 @@ public final class NeverAskListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
         SharedPreferences pref = context.getSharedPreferences("android_rate_pref_file", 0);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("android_rate_is_agree_show_dialog", false);

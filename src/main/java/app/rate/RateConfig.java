@@ -16,7 +16,7 @@ public final class RateConfig {
     public boolean cancelable = false;
     public StoreType store;
     public View customView;
-    public Reference<RateCallback> dialogRef;
+    public Reference<RateCallback> callbackRef;
     public int titleRes;
     public int messageRes;
     public int okRes;
@@ -31,7 +31,7 @@ public final class RateConfig {
     public void setCallback(RateCallback callBack) {
         // Held weakly so a long-lived config does not keep the callback's owner alive. The caller
         // must keep its own strong reference.
-        this.dialogRef = new WeakReference<>(callBack);
+        this.callbackRef = new WeakReference<>(callBack);
     }
 
     public RateConfig() {

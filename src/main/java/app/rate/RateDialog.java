@@ -44,44 +44,43 @@ public final class RateDialog {
         // Nothing is shown for a finishing activity, because a dialog attached to it cannot be
         // displayed reliably.
         if (!activity.isFinishing()) {
-            RateConfig c = config;
             // Lollipop devices get a dedicated dialog theme
             int style = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 ? RateStyles.CustomLollipopDialogStyle : 0;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, style);
             // Explicit text in the config wins over the resource ID; the same rule applies to
             // every label below.
-            builder.setMessage(c.message == null ? activity.getString(c.messageRes) : c.message);
+            builder.setMessage(config.message == null ? activity.getString(config.messageRes) : config.message);
 
-            if (c.showTitle) {
-                builder.setTitle(c.title == null ? activity.getString(c.titleRes) : c.title);
+            if (config.showTitle) {
+                builder.setTitle(config.title == null ? activity.getString(config.titleRes) : config.title);
             }
 
-            builder.setCancelable(c.cancelable);
+            builder.setCancelable(config.cancelable);
 
-            if (c.customView != null) {
-                builder.setView(c.customView);
+            if (config.customView != null) {
+                builder.setView(config.customView);
             }
 
-            Reference<RateCallback> dialogRef = c.dialogRef;
+            Reference<RateCallback> callbackRef = config.callbackRef;
             // The callback is held weakly, so it may be null here; the listeners then skip it.
-            final RateCallback callback = dialogRef != null ? dialogRef.get() : null;
+            final RateCallback callback = callbackRef != null ? callbackRef.get() : null;
 
             builder.setPositiveButton(
-                    c.okText == null ? activity.getString(c.okRes) : c.okText,
-                    new RateClickListener(c, activity, callback)
+                    config.okText == null ? activity.getString(config.okRes) : config.okText,
+                    new RateClickListener(config, activity, callback)
             );
 
-            if (c.showNeutralButton) {
+            if (config.showNeutralButton) {
                 builder.setNeutralButton(
-                        c.neutralText == null ? activity.getString(c.cancelRes) : c.neutralText,
+                        config.neutralText == null ? activity.getString(config.cancelRes) : config.neutralText,
                         new RemindLaterListener(activity, callback)
                 );
             }
 
-            if (c.showNegativeButton) {
+            if (config.showNegativeButton) {
                 builder.setNegativeButton(
-                        c.negativeText == null ? activity.getString(c.noRes) : c.negativeText,
+                        config.negativeText == null ? activity.getString(config.noRes) : config.negativeText,
                         new NeverAskListener(activity, callback)
                 );
             }

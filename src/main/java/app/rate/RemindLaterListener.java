@@ -20,7 +20,7 @@ public final class RemindLaterListener implements DialogInterface.OnClickListene
         editor.remove("android_rate_remind_interval");
         // Milliseconds since the epoch, the unit isIntervalElapsed expects for its previous
         // argument.
-        editor.putLong("android_rate_remind_interval", (new Date()).getTime());
+        editor.putLong("android_rate_remind_interval", new Date().getTime());
         editor.apply();
         if (callback != null) {
             callback.onButtonClicked(which);

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Rate Dialogs
-        RateDialog rateDialog = RateDialog.getInstance((Context) this);
+        RateDialog rateDialog = RateDialog.getInstance(this);
         rateDialog.installDays = 0;
         rateDialog.launchTimes = 3;
         rateDialog.remindInterval = 2;
@@ -82,8 +82,7 @@ public class MainActivity extends AppCompatActivity {
         items.add(new PagerItem(R.drawable.namecard,"Stories","Funny & Scray Story"));
 
         pagerAdapter = new CardPagerAdapter(items,this);
-        pagerAdapter = new CardPagerAdapter(items,this);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         // Padding values are raw pixels, not dp, so the side margins differ in size across screen
         // densities.
@@ -91,29 +90,28 @@ public class MainActivity extends AppCompatActivity {
 
         // One colour per page, in the same order as items. Paging into a later page without its
         // own colour shows the last colour.
-        Integer[] colors_temp = {
+        colors = new Integer[]{
                 getResources().getColor(R.color.color1),
                 getResources().getColor(R.color.color2),
                 getResources().getColor(R.color.color3),
                 getResources().getColor(R.color.color4)
         };
 
-        colors = colors_temp;
-
         viewPager.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
-                        // i is the left page and v its offset from 0 to 1, so i = 1 with v = 0.5
-                        // gives the colour halfway between colors[1] and colors[2]. Both bounds
-                        // keep colors[i+1] inside the array. Past them, the last colour is used.
-                        if (i < (pagerAdapter.getCount() - 1) && i < (colors.length -1))
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        // position is the left page and positionOffset its offset from 0 to 1, so
+                        // position = 1 with positionOffset = 0.5 gives the colour halfway between
+                        // colors[1] and colors[2]. Both bounds keep colors[position+1] inside the
+                        // array. Past them, the last colour is used.
+                        if (position < (pagerAdapter.getCount() - 1) && position < (colors.length -1))
                         {
                             viewPager.setBackgroundColor(
                                     (Integer)colorEvaluator.evaluate(
-                                            v,
-                                            colors[i],
-                                            colors[i+1]
+                                            positionOffset,
+                                            colors[position],
+                                            colors[position+1]
                                     )
                             );
                         }
@@ -125,12 +123,12 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 }
