@@ -126,22 +126,22 @@ public class KpopAccpetcall extends AppCompatActivity
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
 
-        addCallButton = (ImageView)findViewById(R.id.add_call);
-        sendAppButton = (ImageView)findViewById(R.id.send_app);
-        ImageView sendVideoButton = (ImageView)findViewById(R.id.add_vib);
-        muteButton = (ImageView)findViewById(R.id.muet);
-        heroImage = (ImageView) findViewById(R.id.img_hero_2);
-        heroNameText = (TextView) findViewById(R.id.name_hero_2);
-        heroNumberText = (TextView) findViewById(R.id.num_hero_2);
+        addCallButton = findViewById(R.id.add_call);
+        sendAppButton = findViewById(R.id.send_app);
+        ImageView sendVideoButton = findViewById(R.id.add_vib);
+        muteButton = findViewById(R.id.muet);
+        heroImage = findViewById(R.id.img_hero_2);
+        heroNameText = findViewById(R.id.name_hero_2);
+        heroNumberText = findViewById(R.id.num_hero_2);
 
-        timer = (Chronometer) findViewById(R.id.second_cal);
+        timer = findViewById(R.id.second_cal);
         timer.start();
 
         heroImage.setBackgroundResource( R.drawable.chat_img );
         heroNameText.setText(getString(R.string.Chat_name));
         heroNumberText.setText(getString(R.string.NumberPhone));
 
-        finishCallButton = (ImageView)findViewById(R.id.finish_call) ;
+        finishCallButton = findViewById(R.id.finish_call) ;
         finishCallButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,8 +248,8 @@ public class KpopAccpetcall extends AppCompatActivity
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        RecyclerView recyclerView = (RecyclerView) contactPopupView.findViewById(R.id.recyclerView);
-        TextView closeDialogBox = (TextView) contactPopupView.findViewById(R.id.close_dialog_sin);
+        RecyclerView recyclerView = contactPopupView.findViewById(R.id.recyclerView);
+        TextView closeDialogBox = contactPopupView.findViewById(R.id.close_dialog_sin);
 
         // Three app icons per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
@@ -288,10 +288,10 @@ public class KpopAccpetcall extends AppCompatActivity
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        TextView appName = (TextView) contactPopupView.findViewById(R.id.appName_sin);
-        TextView appTitle = (TextView) contactPopupView.findViewById(R.id.title_sin);
-        ImageView coverImage = (ImageView) contactPopupView.findViewById(R.id.cover_ad);
-        ImageView iconImage = (ImageView) contactPopupView.findViewById(R.id.icon_sin);
+        TextView appName = contactPopupView.findViewById(R.id.appName_sin);
+        TextView appTitle = contactPopupView.findViewById(R.id.title_sin);
+        ImageView coverImage = contactPopupView.findViewById(R.id.cover_ad);
+        ImageView iconImage = contactPopupView.findViewById(R.id.icon_sin);
 
         // The concatenation turns a null name or desc into the text "null".
         appName.setText("" + name);
@@ -303,8 +303,8 @@ public class KpopAccpetcall extends AppCompatActivity
         Glide.with(getApplicationContext()).load(cover)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(coverImage);
 
-        TextView installApp = (TextView) contactPopupView.findViewById(R.id.install_app_sin);
-        TextView closeDialogBox = (TextView) contactPopupView.findViewById(R.id.close_dialog_sin);
+        TextView installApp = contactPopupView.findViewById(R.id.install_app_sin);
+        TextView closeDialogBox = contactPopupView.findViewById(R.id.close_dialog_sin);
 
         // The install and cover taps both open the store and dismiss, leaving this call screen
         // open underneath.

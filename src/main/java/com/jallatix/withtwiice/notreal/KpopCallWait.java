@@ -40,9 +40,9 @@ public class KpopCallWait extends AppCompatActivity {
             }
         });
 
-        heroImage = (ImageView) findViewById(R.id.img_hero_1);
-        heroNameText = (TextView) findViewById(R.id.name_hero_1);
-        heroNumberText = (TextView) findViewById(R.id.num_hero_1);
+        heroImage = findViewById(R.id.img_hero_1);
+        heroNameText = findViewById(R.id.name_hero_1);
+        heroNumberText = findViewById(R.id.num_hero_1);
 
         heroImage.setBackgroundResource( R.drawable.chat_img );
         heroNameText.setText(getString(R.string.Chat_name));
@@ -50,7 +50,7 @@ public class KpopCallWait extends AppCompatActivity {
 
         playRing();
 
-        acceptButton = (ImageView)findViewById( R.id.accept_call );
+        acceptButton = findViewById( R.id.accept_call );
         acceptButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +62,7 @@ public class KpopCallWait extends AppCompatActivity {
             }
         } );
 
-        refuseButton = (ImageView)findViewById( R.id.video_refus );
+        refuseButton = findViewById( R.id.video_refus );
         refuseButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,8 +39,8 @@ public class KpopCallWaitVideo extends AppCompatActivity {
 
         playRingVideo();
 
-        acceptButton = (ImageView)findViewById( R.id.video_accpt );
-        refuseButton = (ImageView)findViewById( R.id.video_refus );
+        acceptButton = findViewById( R.id.video_accpt );
+        refuseButton = findViewById( R.id.video_refus );
 
         acceptButton.setOnClickListener( new View.OnClickListener() {
             @Override

@@ -265,20 +265,20 @@ public class KpopChambrechatting extends AppCompatActivity{
         // press before then simply closes the screen.
         new JsonConfigLoader(getString(R.string.url_promo)).execute(); // load the remote app promotion config
 
-        phoneButton = (ImageView) findViewById(R.id.phoneImg);
-        cameraButton = (ImageView) findViewById(R.id.cameraImg);
-        infoButton = (ImageView) findViewById(R.id.infoImg);
-        ImageView heroImage = (ImageView) findViewById(R.id.img_chat);
-        TextView heroName = (TextView) findViewById(R.id.hero_name_chat);
-        onlineText = (TextView) findViewById(R.id.onlineText);
+        phoneButton = findViewById(R.id.phoneImg);
+        cameraButton = findViewById(R.id.cameraImg);
+        infoButton = findViewById(R.id.infoImg);
+        ImageView heroImage = findViewById(R.id.img_chat);
+        TextView heroName = findViewById(R.id.hero_name_chat);
+        onlineText = findViewById(R.id.onlineText);
 
         //FACEBOOK BANNER AD
         AudienceNetworkAds.initialize(this);
-        LinearLayout adcontainer = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adcontainer = findViewById(R.id.adViewcontainer);
         // The SDK is initialized on the line above, before the banner and interstitial are created
         // and loaded.
         bannerAd = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adsContainer = (LinearLayout)findViewById(R.id.adViewcontainer); //Adding the Ads in Linear Layout
+        LinearLayout adsContainer = findViewById(R.id.adViewcontainer); //Adding the Ads in Linear Layout
         adsContainer.addView(bannerAd);
         bannerAd.loadAd();
 
@@ -288,8 +288,8 @@ public class KpopChambrechatting extends AppCompatActivity{
         interstitialAd.setAdListener(new ChatInterstitialListener(this));
         interstitialAd.loadAd();//Loading Ads into the Audience Network
 
-        messageBox = (AutoCompleteTextView) findViewById(R.id.MessageBox);
-        sendButton = (Button) findViewById(R.id.sendMessage);
+        messageBox = findViewById(R.id.MessageBox);
+        sendButton = findViewById(R.id.sendMessage);
 
         //ADMOB ADS
         //LOAD ADMOB INTERSTITIAL AD
@@ -1102,7 +1102,7 @@ public class KpopChambrechatting extends AppCompatActivity{
         sentTimestamp = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
         // Looked up again on every send. This is what first assigns the field used by
         // addReceivedMessage.
-        messageContainer = (LinearLayout) findViewById(R.id.msgContainer);
+        messageContainer = findViewById(R.id.msgContainer);
         sentRow = (TableRow) getLayoutInflater().inflate(R.layout.sender_msg_row, messageContainer, false);
         sentTextView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__txt, sentRow, false);
         sentTimeView = (TextView) getLayoutInflater().inflate(R.layout.sender__msg__time, sentRow, false);

@@ -58,22 +58,22 @@ public class KpopPagePremier extends AppCompatActivity
         consentInformation.requestConsentInfoUpdate(concent, new ConsentUpdateListener(this));
 
 
-        startChatButton = (ImageView) findViewById(R.id.StartChat);
-        startCallButton = (ImageView) findViewById(R.id.StartCall);
-        startCallVideoButton = (ImageView) findViewById(R.id.start_call_video);
+        startChatButton = findViewById(R.id.StartChat);
+        startCallButton = findViewById(R.id.StartCall);
+        startCallVideoButton = findViewById(R.id.start_call_video);
         // Create an ad.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
 
          facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adContainer2 = findViewById(R.id.adViewcontainer);
         adContainer2.addView(facebookAdView);
         // Request an ad
         facebookAdView.loadAd();
 
-        rateButton = (ImageView) findViewById(R.id.rate);
-        shareButton = (ImageView) findViewById(R.id.iShare_App);
-        gameButton = (ImageView) findViewById(R.id.imageView3);
+        rateButton = findViewById(R.id.rate);
+        shareButton = findViewById(R.id.iShare_App);
+        gameButton = findViewById(R.id.imageView3);
         startCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,8 +178,7 @@ public class KpopPagePremier extends AppCompatActivity
         builder.setCancelable(false);
         dialog = builder.create();
         dialog.show();
-        Button dialogYesBtn = (Button) dialogView
-                .findViewById(R.id.button_yes);
+        Button dialogYesBtn = dialogView.findViewById(R.id.button_yes);
         dialogYesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,8 +189,7 @@ public class KpopPagePremier extends AppCompatActivity
                 loadAdMobAd();
             }
         });
-        TextView Consent = (TextView) dialogView
-                .findViewById(R.id.consent);
+        TextView Consent = dialogView.findViewById(R.id.consent);
         Consent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,7 +221,7 @@ public class KpopPagePremier extends AppCompatActivity
      */
     public final void loadAdMobAd() {
             ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
-        this.adMobView =(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        this.adMobView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Ad request keywords
         adRequestBuilder.addKeyword("ladybug");

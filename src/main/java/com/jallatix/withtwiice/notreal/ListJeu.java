@@ -38,18 +38,18 @@ public class ListJeu extends AppCompatActivity {
                 activity_list_jeu);
 
         // The AdMob banner is requested as soon as the screen is created.
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)this.findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView adView = this.findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.setRequestAgent("android_studio:ad_template");
         adView.loadAd(adRequestBuilder.build());
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adContainer2 = findViewById(R.id.adViewcontainer);
         facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        LinearLayout adContainer2_1 = (LinearLayout) findViewById(R.id.adViewcontainer);
+        LinearLayout adContainer2_1 = findViewById(R.id.adViewcontainer);
         adContainer2_1.addView(facebookAdView);
         // Request an ad
         facebookAdView.loadAd();
-        gameOneButton = (ImageView)findViewById(R.id.imageView100);
+        gameOneButton = findViewById(R.id.imageView100);
         gameOneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class ListJeu extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        gameTwoButton = (ImageView)findViewById(R.id.imageView101);
+        gameTwoButton = findViewById(R.id.imageView101);
         gameTwoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,11 +67,11 @@ public class Main2Activity extends AppCompatActivity {
       // Parsing happens in onPostExecute on the main thread. Error text or the "promo" marker
       // returned by doInBackground is not JSON, so it is only logged and no promo dialog is built.
       new DataLoadTask(getString(R.string.url_promo)).execute();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adRequest.setRequestAgent("android_studio:ad_template");
         mAdView.loadAd(adRequest.build());
-        premierButton = (ImageView)findViewById(R.id.imageView100);
+        premierButton = findViewById(R.id.imageView100);
         premierButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class Main2Activity extends AppCompatActivity {
                 startActivity(premier);
             }
         });
-        storyButton = (ImageView)findViewById(R.id.story);
+        storyButton = findViewById(R.id.story);
         storyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        storeButton = (ImageView)findViewById(R.id.store);
+        storeButton = findViewById(R.id.store);
         storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class Main2Activity extends AppCompatActivity {
                 startActivity(premier);
             }
         });
-        moreAppsButton = (ImageView)findViewById(R.id.more_apps);
+        moreAppsButton = findViewById(R.id.more_apps);
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

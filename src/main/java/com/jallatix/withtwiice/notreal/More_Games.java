@@ -47,8 +47,8 @@ public class More_Games extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_games);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        backButton = (ImageView)findViewById(R.id.back);
+        recyclerView = findViewById(R.id.recyclerView);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,10 +112,10 @@ public class More_Games extends AppCompatActivity {
 
         public AppViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.apps_items, parent, false));
-            icon = (ImageView)itemView.findViewById(R.id.icon);
-            name = (TextView)itemView.findViewById(R.id.name);
-            downloads = (TextView)itemView.findViewById(R.id.number_k);
-            installButton = (Button)itemView.findViewById(R.id.install);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            downloads = itemView.findViewById(R.id.number_k);
+            installButton = itemView.findViewById(R.id.install);
         }
 
     }

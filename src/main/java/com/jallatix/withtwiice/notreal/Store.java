@@ -51,8 +51,8 @@ public class Store extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        backButton=(ImageView)findViewById(R.id.back);
+        recyclerView= findViewById(R.id.recyclerView);
+        backButton= findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,12 +215,12 @@ public class Store extends AppCompatActivity {
         public ItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
             // attachToRoot is false because RecyclerView attaches the row itself.
             super(inflater.inflate(R.layout.store_items, parent, false));
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            titleView = (TextView) itemView.findViewById(R.id.name1);
-            downloadsView = (TextView) itemView.findViewById(R.id.number_k);
-            installButton = (Button) itemView.findViewById(R.id.install);
-            balanceView = (TextView) itemView.findViewById(R.id.solde);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
+            titleView = itemView.findViewById(R.id.name1);
+            downloadsView = itemView.findViewById(R.id.number_k);
+            installButton = itemView.findViewById(R.id.install);
+            balanceView = itemView.findViewById(R.id.solde);
         }
     }
 }
