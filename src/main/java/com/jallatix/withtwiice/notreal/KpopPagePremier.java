@@ -46,28 +46,24 @@ public class KpopPagePremier extends AppCompatActivity
     public ImageView startCallButton, startChatButton, startCallVideoButton,rateButton, shareButton, gameButton;
 
     @Override
-    public void onCreate(Bundle
-                                    savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.
-                activity_pagepremier);
+        setContentView(R.layout.activity_pagepremier);
         // Consent is requested for the single id in Admob_id, and the listener is given this
         // activity so its result can act on this screen.
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String[] concent = {getString(R.string.Admob_id)};
-        consentInformation.requestConsentInfoUpdate(concent, new ConsentUpdateListener(this));
+        String[] publisherIds = {getString(R.string.Admob_id)};
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(this));
 
 
         startChatButton = findViewById(R.id.StartChat);
         startCallButton = findViewById(R.id.StartCall);
         startCallVideoButton = findViewById(R.id.start_call_video);
         // Create an ad.
-        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
-
-         facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        LinearLayout adContainer2 = findViewById(R.id.adViewcontainer);
-        adContainer2.addView(facebookAdView);
+        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
+        adContainer.addView(facebookAdView);
         // Request an ad
         facebookAdView.loadAd();
 
@@ -189,8 +185,8 @@ public class KpopPagePremier extends AppCompatActivity
                 loadAdMobAd();
             }
         });
-        TextView Consent = dialogView.findViewById(R.id.consent);
-        Consent.setOnClickListener(new View.OnClickListener() {
+        TextView consentText = dialogView.findViewById(R.id.consent);
+        consentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The policy address comes from a string resource and is opened only when some app
@@ -209,8 +205,7 @@ public class KpopPagePremier extends AppCompatActivity
     /**
      * Static entry so code holding only the activity can reload the banner.
      */
-    public static void refreshAdMob(KpopPagePremier
-                                             activity) {
+    public static void refreshAdMob(KpopPagePremier activity) {
         activity.loadAdMobAd();
     }
 
@@ -220,7 +215,7 @@ public class KpopPagePremier extends AppCompatActivity
      * the layout. The lifecycle methods below reach the view only after this has run.
      */
     public final void loadAdMobAd() {
-            ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         this.adMobView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Ad request keywords
@@ -274,13 +269,12 @@ public class KpopPagePremier extends AppCompatActivity
      */
     public final boolean ensureCallPermission() {
 
-        int getCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissionsNeeded = new ArrayList<>();
-        if (getCameraPermission !=
+        if (cameraPermission !=
                 PackageManager.PERMISSION_GRANTED)
-            permissionsNeeded.add(Manifest.permission.
-                    CAMERA);
+            permissionsNeeded.add(Manifest.permission.CAMERA);
         if (!permissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new
@@ -297,13 +291,11 @@ public class KpopPagePremier extends AppCompatActivity
      * grant to the chat screen.
      */
     public final boolean ensureChatPermission() {
-        int getCameraPermission = ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         List<String> permissionsNeeded = new ArrayList<>();
-        if (getCameraPermission !=
+        if (cameraPermission !=
                 PackageManager.PERMISSION_GRANTED)
-            permissionsNeeded.add(Manifest.permission.
-                    CAMERA);
+            permissionsNeeded.add(Manifest.permission.CAMERA);
         if (!permissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new
@@ -323,13 +315,12 @@ public class KpopPagePremier extends AppCompatActivity
      */
     public final boolean ensureVideoPermission() {
 
-        int getCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissionsNeeded = new ArrayList<>();
-        if (getCameraPermission !=
+        if (cameraPermission !=
                 PackageManager.PERMISSION_GRANTED)
-            permissionsNeeded.add(Manifest.permission.
-                    CAMERA);
+            permissionsNeeded.add(Manifest.permission.CAMERA);
         if (!permissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this,
                     permissionsNeeded.toArray(new

@@ -34,19 +34,17 @@ public class ListJeu extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.
-                activity_list_jeu);
+        setContentView(R.layout.activity_list_jeu);
 
         // The AdMob banner is requested as soon as the screen is created.
         com.google.android.gms.ads.AdView adView = this.findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.setRequestAgent("android_studio:ad_template");
         adView.loadAd(adRequestBuilder.build());
-        LinearLayout adContainer2 = findViewById(R.id.adViewcontainer);
         facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        LinearLayout adContainer2_1 = findViewById(R.id.adViewcontainer);
-        adContainer2_1.addView(facebookAdView);
+        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
+        adContainer.addView(facebookAdView);
         // Request an ad
         facebookAdView.loadAd();
         gameOneButton = findViewById(R.id.imageView100);

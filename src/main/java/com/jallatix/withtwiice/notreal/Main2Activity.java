@@ -64,13 +64,13 @@ public class Main2Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-      // Parsing happens in onPostExecute on the main thread. Error text or the "promo" marker
-      // returned by doInBackground is not JSON, so it is only logged and no promo dialog is built.
-      new DataLoadTask(getString(R.string.url_promo)).execute();
-        AdView mAdView = findViewById(R.id.adView);
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        adRequest.setRequestAgent("android_studio:ad_template");
-        mAdView.loadAd(adRequest.build());
+        // Parsing happens in onPostExecute on the main thread. Error text or the "promo" marker
+        // returned by doInBackground is not JSON, so it is only logged and no promo dialog is built.
+        new DataLoadTask(getString(R.string.url_promo)).execute();
+        AdView adView = findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.setRequestAgent("android_studio:ad_template");
+        adView.loadAd(adRequestBuilder.build());
         premierButton = findViewById(R.id.imageView100);
         premierButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class Main2Activity extends AppCompatActivity {
         storyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent premier = new Intent(Main2Activity.this,KpopListHistoir.class);
-                startActivity(premier);
+                Intent story = new Intent(Main2Activity.this,KpopListHistoir.class);
+                startActivity(story);
             }
         });
 
@@ -92,8 +92,8 @@ public class Main2Activity extends AppCompatActivity {
         storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent premier = new Intent(Main2Activity.this,Store.class);
-                startActivity(premier);
+                Intent store = new Intent(Main2Activity.this,Store.class);
+                startActivity(store);
             }
         });
         moreAppsButton = findViewById(R.id.more_apps);
@@ -288,7 +288,7 @@ public class Main2Activity extends AppCompatActivity {
         TextView title_sin = view.findViewById(R.id.title_sin);
 
         ImageView cover = view.findViewById(R.id.cover_ad);
-        ImageView iconn = view.findViewById(R.id.icon_sin);
+        ImageView iconImage = view.findViewById(R.id.icon_sin);
 
         appName_sin.setText(""+name);
         title_sin.setText(""+title);
@@ -297,7 +297,7 @@ public class Main2Activity extends AppCompatActivity {
         Glide.with(getApplicationContext())
                 .load(icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(iconn);
+                .into(iconImage);
 
         Glide.with(getApplicationContext())
                 .load(screen)
@@ -368,16 +368,13 @@ public class Main2Activity extends AppCompatActivity {
     public String readAndCache(Context context, Reader reader, boolean write_status) {
         try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder stringBuilder = new StringBuilder();
-            String line = "";
+            String line;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
 
-            if (write_status == true) {
-                if (stringBuilder.toString().equals(null)) {
-                } else {
-                    saveToCache(stringBuilder.toString(), context);
-                }
+            if (write_status) {
+                saveToCache(stringBuilder.toString(), context);
             }
 
 
@@ -388,12 +385,12 @@ public class Main2Activity extends AppCompatActivity {
         }
     }
 
-    public void saveToCache(String jsonRespone, Context context) {
+    public void saveToCache(String jsonResponse, Context context) {
 
         try {
             // MODE_PRIVATE replaces any earlier promo.json instead of appending to it.
             OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput("promo.json", Context.MODE_PRIVATE));
-            out.write(jsonRespone);
+            out.write(jsonResponse);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -424,7 +421,7 @@ public class Main2Activity extends AppCompatActivity {
         return status;
     }
 
-    public  void openPlayStore(String link) {
+    public void openPlayStore(String link) {
         try {
             // link is a package id. The market: scheme is tried first, and the web page is used
             // only when no activity handles that scheme.
