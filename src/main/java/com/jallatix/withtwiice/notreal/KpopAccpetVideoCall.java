@@ -86,34 +86,34 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
      * Builds the grid dialog without showing it. It is shown when the user leaves the video and
      * callVideoFlag is "true".
      */
-    public void showMultipleDialog(final List<MultipleApp> Apps) {
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
-        View viewM = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        mBuilder.setView(viewM);
-        mBuilder.setCancelable(false);
-        dialog = mBuilder.create();
+    public void showMultipleDialog(final List<MultipleApp> apps) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        dialog = builder.create();
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView recyclerView = viewM.findViewById(R.id.recyclerView);
-        TextView close_button = viewM.findViewById(R.id.close_dialog_sin);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
+        TextView closeDialogBox = dialogView.findViewById(R.id.close_dialog_sin);
 
         // Promo apps are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         recyclerView.setHasFixedSize(true);
-        adapter = new MultipleAppAdapter(getApplicationContext(), Apps);
+        adapter = new MultipleAppAdapter(getApplicationContext(), apps);
         recyclerView.setAdapter(adapter);
 
-        close_button.setOnClickListener(new View.OnClickListener() {
+        closeDialogBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
 
                 // Closing the dialog moves on to KpopChambrechatting and finishes this screen, so
                 // Back does not return to the video.
-                Intent i2 = new Intent(getApplicationContext(), KpopChambrechatting.class);
-                startActivity(i2);
+                Intent chat = new Intent(getApplicationContext(), KpopChambrechatting.class);
+                startActivity(chat);
                 finish();
 
             }
@@ -146,13 +146,11 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Devices below API 26 get chat_video1, all others chat_video2.
-        setContentView((Build.VERSION.SDK_INT) < Build.VERSION_CODES.O ? R.layout.chat_video1 : R.layout.chat_video2);
+        setContentView(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? R.layout.chat_video1 : R.layout.chat_video2);
 
-        String key = getString(R.string.url_promo);
-        new KpopAccpetVideoCall.ConfigLoadTask(key).execute();
+        new ConfigLoadTask(getString(R.string.url_promo)).execute();
 
 
-        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerAdContainer = findViewById(R.id.adViewcontainer);
         bannerAdContainer.addView(bannerAd);
@@ -165,7 +163,6 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
 
 
         closeButton = findViewById(R.id.finish_video);
-        ImageView imgCheckCallvideo = findViewById(R.id.imgCheckvideo);
 
         videoView = findViewById(R.id.video_play);
         // The camera is opened synchronously here, before the surface callbacks that use it can
@@ -290,8 +287,8 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                         // is returned; it is not JSON, so onPostExecute only logs and
                         // callVideoFlag stays "".
                         if (cacheFile.exists()) {
-                            FileReader inputStream = new FileReader(cacheFile);
-                            return readResponse(getApplicationContext(), inputStream, false);
+                            FileReader fileReader = new FileReader(cacheFile);
+                            return readResponse(getApplicationContext(), fileReader, false);
 
                         } else {
                             return "promo";
@@ -313,8 +310,8 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                 // Offline with no cache file, FileReader throws and the exception text is
                 // returned. It fails JSON parsing the same way as "promo".
                 try {
-                    FileReader inputStream = new FileReader(cacheFile);
-                    return readResponse(getApplicationContext(), inputStream, false);
+                    FileReader fileReader = new FileReader(cacheFile);
+                    return readResponse(getApplicationContext(), fileReader, false);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -331,8 +328,8 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Setting");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject secObj = jsonArray.getJSONObject(i);
-                    adMode = (secObj.getString("SingleOrMultiple_call_video"));
+                    JSONObject setting = jsonArray.getJSONObject(i);
+                    adMode = setting.getString("SingleOrMultiple_call_video");
                     Log.d("promo", "chooser is " + adMode);
                     // "1" selects the single-app dialog and stops the loop. Any other value
                     // selects the multi-app grid.
@@ -359,10 +356,10 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                 multipleApps.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject Obj = jsonArray.getJSONObject(i);
-                    String appName = Obj.getString("AppName_mult");
-                    String appIcon = Obj.getString("AppIcon_mult");
-                    String appLink = Obj.getString("AppLink_mult");
+                    JSONObject app = jsonArray.getJSONObject(i);
+                    String appName = app.getString("AppName_mult");
+                    String appIcon = app.getString("AppIcon_mult");
+                    String appLink = app.getString("AppLink_mult");
 
                     MultipleApp appData = new MultipleApp(appName, appIcon, appLink);
                     multipleApps.add(appData);
@@ -381,12 +378,12 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Single");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject secObj = jsonArray.getJSONObject(i);
-                    String appName = (secObj.getString("AppName_sin"));
-                    String appTitle = (secObj.getString("AppTitle_sin"));
-                    String appIcon = (secObj.getString("AppIcon_sin"));
-                    String appScreen = (secObj.getString("AppScreen_sin"));
-                    String appLink = (secObj.getString("AppLink_sin"));
+                    JSONObject single = jsonArray.getJSONObject(i);
+                    String appName = single.getString("AppName_sin");
+                    String appTitle = single.getString("AppTitle_sin");
+                    String appIcon = single.getString("AppIcon_sin");
+                    String appScreen = single.getString("AppScreen_sin");
+                    String appLink = single.getString("AppLink_sin");
 
                     // Only builds the dialog. It is shown later from onBackPressed or the close
                     // button, and the field holds whichever dialog was built last.
@@ -399,23 +396,21 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         }
 
         @Override
-        public void onPostExecute(String ed) {
+        public void onPostExecute(String data) {
             try {
-                JSONObject object = new JSONObject(ed);
-                JSONArray musicArray = object.getJSONObject("MyApps").getJSONArray("Activation");
+                JSONObject jsonObject = new JSONObject(data);
+                JSONArray activationArray = jsonObject.getJSONObject("MyApps").getJSONArray("Activation");
 
-                for (int i = 0; i < musicArray.length(); i++) {
-                    JSONObject mainObj = musicArray.getJSONObject(i);
+                for (int i = 0; i < activationArray.length(); i++) {
+                    JSONObject activation = activationArray.getJSONObject(i);
 
                     // Keeps the value of the last "Activation" entry. The back and close handlers
                     // only offer the promo dialog when it equals "true".
-                    callVideoFlag = mainObj.getString("call_video");
-
-                    //Ad Dialogue Implementation
+                    callVideoFlag = activation.getString("call_video");
 
                     if (callVideoFlag.equals("true")) {
                         Log.d("promo", "Dialogue Acivition in MainActivity " + callVideoFlag);
-                        parseSettings(ed);
+                        parseSettings(data);
                     }
 
                 }
@@ -427,30 +422,30 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         }
     }
 
-    public void showSingleDialog(final String appName, final String title, String cover, String icon, final String link) {
+    public void showSingleDialog(final String appName, final String title, String icon, String cover, final String link) {
 
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
-        View viewM = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        mBuilder.setView(viewM);
-        mBuilder.setCancelable(false);
-        dialog = mBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_single, null);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        dialog = builder.create();
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView appNameSin = viewM.findViewById(R.id.appName_sin);
-        TextView titleSin = viewM.findViewById(R.id.title_sin);
-        ImageView imgCover = viewM.findViewById(R.id.cover_ad);
-        ImageView imgIcon = viewM.findViewById(R.id.icon_sin);
+        TextView appNameSin = dialogView.findViewById(R.id.appName_sin);
+        TextView titleSin = dialogView.findViewById(R.id.title_sin);
+        ImageView imgCover = dialogView.findViewById(R.id.cover_ad);
+        ImageView imgIcon = dialogView.findViewById(R.id.icon_sin);
         appNameSin.setText("" + appName);
         titleSin.setText("" + title);
 
-        Glide.with(getApplicationContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgIcon);
-        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgCover);
+        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgIcon);
+        Glide.with(getApplicationContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgCover);
 
-        TextView install_button = viewM.findViewById(R.id.install_app_sin);
-        TextView close_button = viewM.findViewById(R.id.close_dialog_sin);
+        TextView installApp = dialogView.findViewById(R.id.install_app_sin);
+        TextView closeDialogBox = dialogView.findViewById(R.id.close_dialog_sin);
 
-        install_button.setOnClickListener(new View.OnClickListener() {
+        installApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -467,13 +462,13 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                 dialog.dismiss();
             }
         });
-        close_button.setOnClickListener(new View.OnClickListener() {
+        closeDialogBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
 
-                Intent i2 = new Intent(getApplicationContext(), KpopChambrechatting.class);
-                startActivity(i2);
+                Intent chat = new Intent(getApplicationContext(), KpopChambrechatting.class);
+                startActivity(chat);
                 finish();
             }
         });
@@ -490,18 +485,16 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
         openCamera();
     }
 
-    public String readResponse(Context context, Reader reader, boolean b) {
-        try (BufferedReader r = new BufferedReader(reader)) {
+    public String readResponse(Context context, Reader reader, boolean save) {
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder total = new StringBuilder();
             // readLine drops line terminators, so the joined text has no newlines, which JSON
             // parsing does not need.
-            for (String line; (line = r.readLine()) != null; ) {
+            for (String line; (line = bufferedReader.readLine()) != null; ) {
                 total.append(line);
             }
-            if (b) {
-                if (!total.toString().equals(null)) {
-                    saveToFile(total.toString(), context);
-                }
+            if (save) {
+                saveToFile(total.toString(), context);
             }
 
             return total.toString();
@@ -592,7 +585,7 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
         try {
             // Any failure here is swallowed, including a null camera or an empty size list, and
@@ -644,7 +637,7 @@ public class KpopAccpetVideoCall extends AppCompatActivity implements SurfaceHol
                     // unreleased.
                     this.camera = Camera.open(camIdx);
                     break;
-                } catch (RuntimeException localRuntimeException) {
+                } catch (RuntimeException e) {
                 }
             }
         }

@@ -92,8 +92,8 @@ public class KpopAccpetcall extends AppCompatActivity
     public MultipleAppAdapter adapter;
 
     @Override
-    public void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kpopaccpetcall);
 
         // The config loads in the background. The dialog it may build is only read when the call
@@ -128,7 +128,6 @@ public class KpopAccpetcall extends AppCompatActivity
 
         addCallButton = findViewById(R.id.add_call);
         sendAppButton = findViewById(R.id.send_app);
-        ImageView sendVideoButton = findViewById(R.id.add_vib);
         muteButton = findViewById(R.id.muet);
         heroImage = findViewById(R.id.img_hero_2);
         heroNameText = findViewById(R.id.name_hero_2);
@@ -241,15 +240,15 @@ public class KpopAccpetcall extends AppCompatActivity
     public void showMultipleDialog(List<MultipleApp> multipleApps){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( activity );
 
-        final View contactPopupView = getLayoutInflater().inflate( R.layout.dialogue_multiple, null );
-        dialogBuilder.setView( contactPopupView );
+        final View dialogView = getLayoutInflater().inflate( R.layout.dialogue_multiple, null );
+        dialogBuilder.setView( dialogView );
 
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        RecyclerView recyclerView = contactPopupView.findViewById(R.id.recyclerView);
-        TextView closeDialogBox = contactPopupView.findViewById(R.id.close_dialog_sin);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
+        TextView closeDialogBox = dialogView.findViewById(R.id.close_dialog_sin);
 
         // Three app icons per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
@@ -281,17 +280,17 @@ public class KpopAccpetcall extends AppCompatActivity
     public void showSingleDialog(final String name, final String desc, String icon, String cover, final String link){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( activity );
 
-        final View contactPopupView = getLayoutInflater().inflate( R.layout.dialogue_single, null );
-        dialogBuilder.setView( contactPopupView );
+        final View dialogView = getLayoutInflater().inflate( R.layout.dialogue_single, null );
+        dialogBuilder.setView( dialogView );
 
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        TextView appName = contactPopupView.findViewById(R.id.appName_sin);
-        TextView appTitle = contactPopupView.findViewById(R.id.title_sin);
-        ImageView coverImage = contactPopupView.findViewById(R.id.cover_ad);
-        ImageView iconImage = contactPopupView.findViewById(R.id.icon_sin);
+        TextView appName = dialogView.findViewById(R.id.appName_sin);
+        TextView appTitle = dialogView.findViewById(R.id.title_sin);
+        ImageView coverImage = dialogView.findViewById(R.id.cover_ad);
+        ImageView iconImage = dialogView.findViewById(R.id.icon_sin);
 
         // The concatenation turns a null name or desc into the text "null".
         appName.setText("" + name);
@@ -303,8 +302,8 @@ public class KpopAccpetcall extends AppCompatActivity
         Glide.with(getApplicationContext()).load(cover)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(coverImage);
 
-        TextView installApp = contactPopupView.findViewById(R.id.install_app_sin);
-        TextView closeDialogBox = contactPopupView.findViewById(R.id.close_dialog_sin);
+        TextView installApp = dialogView.findViewById(R.id.install_app_sin);
+        TextView closeDialogBox = dialogView.findViewById(R.id.close_dialog_sin);
 
         // The install and cover taps both open the store and dismiss, leaving this call screen
         // open underneath.
@@ -376,8 +375,8 @@ public class KpopAccpetcall extends AppCompatActivity
         }
 
         @Override
-        public String doInBackground(String... voids) {
-            InputStream ip;
+        public String doInBackground(String... params) {
+            InputStream inputStream;
 
             // This is the same file saveToFile writes, since openFileOutput stores into
             // getFilesDir().
@@ -405,8 +404,8 @@ public class KpopAccpetcall extends AppCompatActivity
 
                 try {
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        ip = connection.getInputStream();
-                        InputStreamReader inputStreamReader = new InputStreamReader(ip);
+                        inputStream = connection.getInputStream();
+                        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                         return readStream(getApplicationContext(), inputStreamReader, true);
                     }
                     else{
@@ -455,7 +454,7 @@ public class KpopAccpetcall extends AppCompatActivity
                     callVoiceEnabled = activate.getString("call_voice");
                     if (callVoiceEnabled.equals("true")) {
                         Log.d("appconfig","Dialogue Acivition in AccepCall "+ callVoiceEnabled);
-                        parseSettings(data); //call the method parseSettings
+                        parseSettings(data);
                     }
                 }
             }catch (JSONException e) {
@@ -493,13 +492,13 @@ public class KpopAccpetcall extends AppCompatActivity
                 JSONArray jsonArray = jsonObject.getJSONObject("MyApps").getJSONArray("Single");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject multiple = jsonArray.getJSONObject(i);
+                    JSONObject single = jsonArray.getJSONObject(i);
 
-                    final String name = multiple.getString("AppName_sin");
-                    final String desc = multiple.getString("AppTitle_sin");
-                    final String icon = multiple.getString("AppIcon_sin");
-                    final String cover = multiple.getString("AppScreen_sin");
-                    final String link = multiple.getString("AppLink_sin");
+                    final String name = single.getString("AppName_sin");
+                    final String desc = single.getString("AppTitle_sin");
+                    final String icon = single.getString("AppIcon_sin");
+                    final String cover = single.getString("AppScreen_sin");
+                    final String link = single.getString("AppLink_sin");
 
                     // Each Single entry replaces dialog, so the last entry is the one shown.
                     showSingleDialog(name, desc, icon, cover, link);
@@ -541,9 +540,9 @@ public class KpopAccpetcall extends AppCompatActivity
      * need. With save true, the text is also written to the cache file. A read failure returns the
      * exception text.
      */
-    public String readStream(Context ctx, Reader op, boolean save) {
+    public String readStream(Context ctx, Reader input, boolean save) {
         String data = null;
-        try (BufferedReader reader = new BufferedReader(op)) {
+        try (BufferedReader reader = new BufferedReader(input)) {
             StringBuilder stringBuilder = new StringBuilder();
 
             String line;
@@ -552,7 +551,7 @@ public class KpopAccpetcall extends AppCompatActivity
             }
             data = stringBuilder.toString();
 
-            if(save&&!data.equals(null)) {
+            if(save) {
                 saveToFile(data, ctx);
             }
 

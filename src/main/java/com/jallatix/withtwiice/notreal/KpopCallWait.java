@@ -26,8 +26,8 @@ public class KpopCallWait extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     @Override
-    public void onCreate(Bundle instance) {
-        super.onCreate( instance );
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_kpopcallwait );
 
         interstitialAd = new InterstitialAd(this);

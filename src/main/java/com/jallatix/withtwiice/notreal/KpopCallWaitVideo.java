@@ -23,8 +23,8 @@ public class KpopCallWaitVideo extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     @Override
-    public void onCreate(Bundle instance) {
-        super.onCreate( instance );
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_kpopvideowait );
 
         interstitialAd = new InterstitialAd(this);
