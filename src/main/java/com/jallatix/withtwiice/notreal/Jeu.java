@@ -88,7 +88,7 @@ public class Jeu extends AppCompatActivity {
     //Score
     public int score;
     public int highScore;
-    public GameEffects tracker;
+    public GameEffects effects;
 
     public Handler handler = new Handler();
     public Timer gameTimer;
@@ -107,8 +107,8 @@ public class Jeu extends AppCompatActivity {
     public int elapsedTime;
 
     //Data
-    public SharedPreferences p;
-    public File f;
+    public SharedPreferences preferences;
+    public File cacheFile;
     public HttpURLConnection urlConnection;
     public URL url = null;
     public Activity activity = Jeu.this;
@@ -159,7 +159,7 @@ public class Jeu extends AppCompatActivity {
 
     }
 
-   public class JsonLoadTask extends AsyncTask {
+    public class JsonLoadTask extends AsyncTask<Object, Void, String> {
 
         public String url;
 
@@ -181,18 +181,18 @@ public class Jeu extends AppCompatActivity {
          * back as the exception text.
          */
         @Override
-        public Object doInBackground(Object[] params) {
+        public String doInBackground(Object... params) {
             InputStream is = null;
             // Must name the same file that saveJson writes through openFileOutput, which lands in
             // getFilesDir().
-            f = new File(getApplicationContext().getFilesDir().getPath() + "/motya.json");
+            cacheFile = new File(getApplicationContext().getFilesDir().getPath() + "/motya.json");
             // Offline: fall back to the cached copy
             if(!isNetworkAvailable(getApplicationContext())){
 
                 try
                 {
 
-                    return loadJson(getApplicationContext(), new FileReader(f), false);
+                    return loadJson(getApplicationContext(), new FileReader(cacheFile), false);
 
                 } catch (IOException e) {
 
@@ -234,10 +234,10 @@ public class Jeu extends AppCompatActivity {
 
                 // On a non-200 reply the cached copy is used if one exists. Otherwise "motya" is
                 // returned; it fails to parse, so no dialog is built.
-                if(f.exists())
+                if(cacheFile.exists())
                 {
 
-                    return loadJson(getApplicationContext(), new FileReader(f), false);
+                    return loadJson(getApplicationContext(), new FileReader(cacheFile), false);
                 }
 
                 return "motya";
@@ -254,10 +254,8 @@ public class Jeu extends AppCompatActivity {
 
         }
         @Override
-        public void onPostExecute(Object o) {
-            // Runs on the main thread, so building dialogs here is allowed. The cast holds because
-            // doInBackground only returns strings.
-            String json = (String )o;
+        public void onPostExecute(String json) {
+            // Runs on the main thread, so building dialogs here is allowed.
             try {
                 JSONObject mainObjects = new JSONObject(json);
 
@@ -295,10 +293,10 @@ public class Jeu extends AppCompatActivity {
 
                 JSONObject myApps = mainObjects.getJSONObject("MyApps");
 
-                JSONArray activationArray = myApps.getJSONArray("Setting");
+                JSONArray settingArray = myApps.getJSONArray("Setting");
 
-                for (int i = 0; i < activationArray.length(); i++)
-                {    JSONObject jsonObject = activationArray.getJSONObject(i);
+                for (int i = 0; i < settingArray.length(); i++)
+                {    JSONObject jsonObject = settingArray.getJSONObject(i);
                     // Mode "1" builds the single-app dialog from that entry and stops. Any other
                     // value builds the grid and keeps looping, so a later entry can replace it.
                     chooserMode = jsonObject.getString("SingleOrMultiple_game1");
@@ -464,27 +462,18 @@ public class Jeu extends AppCompatActivity {
 
     public String loadJson(Context context,Reader reader, boolean state)
     {
-        try (BufferedReader reader_ = new BufferedReader(reader)) {
-            StringBuilder sb;
-            sb = new StringBuilder();
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
+            StringBuilder sb = new StringBuilder();
 
-            String line = null;
-            while ((line = reader_.readLine()) != null) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
                 // Line breaks are dropped; JSON needs none between tokens.
                 sb.append(line);
             }
             // With state set, the text is written to the cache before being returned.
             if(state)
             {
-
-                if(sb.toString().equals(null))
-                {
-
-                }
-                else
-                {
-                    saveJson(sb.toString(),context);
-                }
+                saveJson(sb.toString(),context);
             }
 
             return sb.toString();
@@ -512,13 +501,11 @@ public class Jeu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jeu);
 
-        JsonLoadTask load = new JsonLoadTask(getString(R.string.url_promo));
-        load.execute();
+        new JsonLoadTask(getString(R.string.url_promo)).execute();
 
 
-        tracker = new GameEffects(this);
+        effects = new GameEffects(this);
 
-        LinearLayout adContainer = findViewById(R.id.adViewcontainer);
         bannerAd = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adViewContainer = findViewById(R.id.adViewcontainer);
         adViewContainer.addView(bannerAd);
@@ -543,9 +530,9 @@ public class Jeu extends AppCompatActivity {
         boxLeftDrawable = getResources().getDrawable(R.drawable.box_left);
         boxRightDrawable = getResources().getDrawable(R.drawable.box_right);
 
-        p = getSharedPreferences("GAME_DATA", MODE_PRIVATE);
+        preferences = getSharedPreferences("GAME_DATA", MODE_PRIVATE);
         // Defaults to 0 when no score has been saved yet.
-        highScore = p.getInt("HIGH_SCORE", 0);
+        highScore = preferences.getInt("HIGH_SCORE", 0);
         highScoreLabel.setText("High Score : " + highScore);
 
     }
@@ -647,143 +634,143 @@ public class Jeu extends AppCompatActivity {
     }
 
     public void updateFrame()
-{
-    // One call per 20 ms tick, so elapsedTime is play time in milliseconds.
-    elapsedTime += 20;
-
-    // 12 px per frame is 600 px/s. Black falls 18 (900 px/s), pink falls 20 (1000 px/s), and the
-    // box moves 14 (700 px/s).
-    orangeY += 12;
-
-    if(isPointInBox(orangeX + orangeView.getWidth() / 2,orangeY + orangeView.getHeight() / 2))
     {
-        // Moving the item past screenHeight makes the check below respawn it at the top in this
-        // same frame.
-        orangeY = screenHeight + 100;
-        score += 10;
-        tracker.onOrangeCaught();
-    }
+        // One call per 20 ms tick, so elapsedTime is play time in milliseconds.
+        elapsedTime += 20;
 
+        // 12 px per frame is 600 px/s. Black falls 18 (900 px/s), pink falls 20 (1000 px/s), and the
+        // box moves 14 (700 px/s).
+        orangeY += 12;
 
-    if(orangeY > screenHeight)
-    {
-        orangeY = -100;
-        // The random x keeps the whole item inside the current frame. A frame of 800 and an item
-        // of 100 give x from 0 to 699.
-        orangeX  = (float)Math.floor((Math.random() * (frameWidth - orangeView.getWidth())));
-    }
-
-    orangeView.setX(orangeX);
-    orangeView.setY(orangeY);
-
-    // This runs once per 20 ms tick, so elapsedTime reaches a multiple of 10000 every 500 frames
-    // (10 s of play). If a pink item is still falling at that tick, that chance is skipped and the
-    // next one comes 10 s later.
-    if(!pinkActive && elapsedTime % 10000 == 0)
-    {
-        pinkActive = true;
-
-        pinkY = -20;
-        pinkX = (float)Math.floor((Math.random() * (frameWidth - pinkView.getWidth())));
-    }
-
-    if(pinkActive)
-    {
-        pinkY += 20;
-
-        if(isPointInBox(pinkX + pinkView.getWidth() / 2,pinkY + pinkView.getHeight() / 2))
+        if(isPointInBox(orangeX + orangeView.getWidth() / 2,orangeY + orangeView.getHeight() / 2))
         {
+            // Moving the item past screenHeight makes the check below respawn it at the top in this
+            // same frame.
+            orangeY = screenHeight + 100;
+            score += 10;
+            effects.onOrangeCaught();
+        }
 
-            // Past screenHeight, so pinkActive is cleared below in this same frame.
-            pinkY = screenHeight + 30;
-            score += 30;
 
-            // Widen by 10% only while the result stays strictly below initialWidth. With
-            // initialWidth 1000, a width of 640 grows to 704, but 920 would give 1012 and is left
-            // as it is.
-            if(initialWidth > frameWidth * 110 / 100)
+        if(orangeY > screenHeight)
+        {
+            orangeY = -100;
+            // The random x keeps the whole item inside the current frame. A frame of 800 and an item
+            // of 100 give x from 0 to 699.
+            orangeX  = (float)Math.floor((Math.random() * (frameWidth - orangeView.getWidth())));
+        }
+
+        orangeView.setX(orangeX);
+        orangeView.setY(orangeY);
+
+        // This runs once per 20 ms tick, so elapsedTime reaches a multiple of 10000 every 500 frames
+        // (10 s of play). If a pink item is still falling at that tick, that chance is skipped and the
+        // next one comes 10 s later.
+        if(!pinkActive && elapsedTime % 10000 == 0)
+        {
+            pinkActive = true;
+
+            pinkY = -20;
+            pinkX = (float)Math.floor((Math.random() * (frameWidth - pinkView.getWidth())));
+        }
+
+        if(pinkActive)
+        {
+            pinkY += 20;
+
+            if(isPointInBox(pinkX + pinkView.getWidth() / 2,pinkY + pinkView.getHeight() / 2))
             {
-                frameWidth = frameWidth * 110 / 100;
-                setFrameWidth(frameWidth);
+
+                // Past screenHeight, so pinkActive is cleared below in this same frame.
+                pinkY = screenHeight + 30;
+                score += 30;
+
+                // Widen by 10% only while the result stays strictly below initialWidth. With
+                // initialWidth 1000, a width of 640 grows to 704, but 920 would give 1012 and is left
+                // as it is.
+                if(initialWidth > frameWidth * 110 / 100)
+                {
+                    frameWidth = frameWidth * 110 / 100;
+                    setFrameWidth(frameWidth);
+                }
+                effects.onPinkCaught();
+
             }
-            tracker.onPinkCaught();
 
+            if(pinkY > screenHeight)
+            {
+                pinkActive = false;
+
+            }
+
+            pinkView.setX(pinkX);
+            pinkView.setY(pinkY);
         }
 
-        if(pinkY > screenHeight)
+        blackY += 18;
+
+        if(isPointInBox(blackX + blackView.getWidth() / 2,blackY + blackView.getHeight() / 2))
         {
-            pinkActive = false;
+            blackY = screenHeight + 100;
+            // Each black hit keeps 80% of the width, with integer truncation: 1000 → 800 → 640 → 512.
+            // The game ends once the frame is no wider than boxHeight.
+            frameWidth = frameWidth * 80 / 100;
+            setFrameWidth(frameWidth);
+            effects.onBlackHit();
 
+            if(frameWidth <= boxHeight)
+            {
+                endGame();
+            }
         }
 
-        pinkView.setX(pinkX);
-        pinkView.setY(pinkY);
-    }
-
-    blackY += 18;
-
-    if(isPointInBox(blackX + blackView.getWidth() / 2,blackY + blackView.getHeight() / 2))
-    {
-        blackY = screenHeight + 100;
-        // Each black hit keeps 80% of the width, with integer truncation: 1000 → 800 → 640 → 512.
-        // The game ends once the frame is no wider than boxHeight.
-        frameWidth = frameWidth * 80 / 100;
-        setFrameWidth(frameWidth);
-        tracker.onBlackHit();
-
-        if(frameWidth <= boxHeight)
+        if(blackY > screenHeight)
         {
-            endGame();
+            blackY = -100;
+            blackX = (float)Math.floor((Math.random() * (frameWidth - blackView.getWidth())));
         }
+
+        blackView.setX(blackX);
+        blackView.setY(blackY);
+
+        // Holding a touch moves the box right; otherwise it drifts left.
+        if(touching)
+        {
+            boxX += 14;
+            boxView.setImageDrawable(boxRightDrawable);
+        }
+        else
+        {
+            boxX -= 14;
+            boxView.setImageDrawable(boxLeftDrawable);
+        }
+        if(boxX < 0)
+        {
+            boxX = 0;
+            boxView.setImageDrawable(boxRightDrawable);
+        }
+        // boxHeight serves as the box's horizontal extent, so boxX stays between 0 and frameWidth -
+        // boxHeight. At either wall the drawable turns to face away from it.
+        if(frameWidth - boxHeight < boxX) {
+
+            boxX = frameWidth - boxHeight;
+            boxView.setImageDrawable(boxLeftDrawable);
+
+        }
+
+        boxView.setX(boxX);
+
+        scoreLabel.setText("Score : " + score);
+
     }
 
-    if(blackY > screenHeight)
+    public void endGame()
     {
-        blackY = -100;
-        blackX = (float)Math.floor((Math.random() * (frameWidth - blackView.getWidth())));
-    }
 
-    blackView.setX(blackX);
-    blackView.setY(blackY);
+        gameTimer.cancel();
+        gameTimer = null;
 
-    // Holding a touch moves the box right; otherwise it drifts left.
-    if(touching)
-    {
-        boxX += 14;
-        boxView.setImageDrawable(boxRightDrawable);
-    }
-    else
-    {
-        boxX -= 14;
-        boxView.setImageDrawable(boxLeftDrawable);
-    }
-    if(boxX < 0)
-    {
-        boxX = 0;
-        boxView.setImageDrawable(boxRightDrawable);
-    }
-    // boxHeight serves as the box's horizontal extent, so boxX stays between 0 and frameWidth -
-    // boxHeight. At either wall the drawable turns to face away from it.
-    if(frameWidth - boxHeight < boxX) {
-
-        boxX = frameWidth - boxHeight;
-        boxView.setImageDrawable(boxLeftDrawable);
-
-    }
-
-    boxView.setX(boxX);
-
-    scoreLabel.setText("Score : " + score);
-
-}
-
-public void endGame()
-{
-
-    gameTimer.cancel();
-    gameTimer = null;
-
-    playing = false;
+        playing = false;
 
 
         try {
@@ -797,27 +784,27 @@ public void endGame()
         }
 
 
-    // Restores the full frame width so the next round starts unshrunk.
-    setFrameWidth(initialWidth);
+        // Restores the full frame width so the next round starts unshrunk.
+        setFrameWidth(initialWidth);
 
-    startLayout.setVisibility(View.VISIBLE);
-    boxView.setVisibility(View.INVISIBLE);
-    blackView.setVisibility(View.INVISIBLE);
-    orangeView.setVisibility(View.INVISIBLE);
-    pinkView.setVisibility(View.INVISIBLE);
+        startLayout.setVisibility(View.VISIBLE);
+        boxView.setVisibility(View.INVISIBLE);
+        blackView.setVisibility(View.INVISIBLE);
+        orangeView.setVisibility(View.INVISIBLE);
+        pinkView.setVisibility(View.INVISIBLE);
 
-    if(score > highScore)
-    {
-        highScore = score;
+        if(score > highScore)
+        {
+            highScore = score;
 
-        highScoreLabel.setText("High Score : " +highScore);
+            highScoreLabel.setText("High Score : " +highScore);
 
-        SharedPreferences.Editor editor = p.edit();
-        editor.putInt("HIGH_SCORE", highScore);
-        // commit writes synchronously. onCreate reads the value back.
-        editor.commit();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("HIGH_SCORE", highScore);
+            // commit writes synchronously. onCreate reads the value back.
+            editor.commit();
 
-    }
+        }
 
     }
 
@@ -896,12 +883,12 @@ public void endGame()
         return false;
     }
 
-    public void openMarket(String appName){
+    public void openMarket(String link){
         try{
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link)));
 
         }catch (android.content.ActivityNotFoundException anfe ){
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
 
 
         }
