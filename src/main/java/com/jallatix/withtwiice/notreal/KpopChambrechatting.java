@@ -203,15 +203,15 @@ public class KpopChambrechatting extends AppCompatActivity{
     public String callKeywordPattern = "call|vide chat|numb|chats|song|phon|cal me";
 
     //Interstitial
-    public com.google.android.gms.ads.InterstitialAd adHelper;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     /**
      * Called on the fourth send in each cycle, after every phone-button tap, and on the third
      * camera tap.
      */
     public void showAd() {
-        if (adHelper.isLoaded()) {
-            adHelper.show();
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -274,7 +274,6 @@ public class KpopChambrechatting extends AppCompatActivity{
 
         //FACEBOOK BANNER AD
         AudienceNetworkAds.initialize(this);
-        LinearLayout adcontainer = findViewById(R.id.adViewcontainer);
         // The SDK is initialized on the line above, before the banner and interstitial are created
         // and loaded.
         bannerAd = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
@@ -293,17 +292,17 @@ public class KpopChambrechatting extends AppCompatActivity{
 
         //ADMOB ADS
         //LOAD ADMOB INTERSTITIAL AD
-        adHelper=new com.google.android.gms.ads.InterstitialAd(KpopChambrechatting.this);
+        adMobInterstitial=new com.google.android.gms.ads.InterstitialAd(KpopChambrechatting.this);
         String adUnitId = getString(R.string.Interstitial_Ad_Unit_id);//Initiate Interstitial Ad unit Id
-        adHelper.setAdUnitId(adUnitId);
+        adMobInterstitial.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adHelper.loadAd(adRequest);
-        adHelper.setAdListener(new AdListener() {
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // reload a fresh interstitial once the previous one is closed
                 AdRequest adRequest = new AdRequest.Builder().build();
-                adHelper.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
             }
         });
 
@@ -316,8 +315,8 @@ public class KpopChambrechatting extends AppCompatActivity{
 
         // Autocomplete offers these exact phrases, most of which match a pattern in
         // scheduleBotReply as typed.
-        ArrayAdapter<String> autocomAdapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_list_item_1, suggestions);
-        messageBox.setAdapter(autocomAdapter);
+        ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_list_item_1, suggestions);
+        messageBox.setAdapter(suggestionAdapter);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -915,8 +914,7 @@ public class KpopChambrechatting extends AppCompatActivity{
         // song
         // phon
         // cal me
-        else if (userMessage.matches(callKeywordPattern)
-            ) {
+        else if (userMessage.matches(callKeywordPattern)) {
             handler = typing(this, R.string.typing);
             runnable = new Runnable() {
                 @Override
@@ -1008,9 +1006,7 @@ public class KpopChambrechatting extends AppCompatActivity{
      * reply is added.
      */
     private Handler typing(Context context, int typing) {
-        Handler h = typingListener(context, typing);
-
-        return h;
+        return typingListener(context, typing);
     }
 
     // shows the "typing" status and returns a handler for the delayed reply
@@ -1039,13 +1035,13 @@ public class KpopChambrechatting extends AppCompatActivity{
         aboutDialog = alertDialogBuilder.create();
         aboutDialog.show();
 
-        TextView about_privacy_txt = view.findViewById(R.id.about_privacy_poilicy);
-        TextView feedback_email_txt = view.findViewById(R.id.feedback_email);
-        about_privacy_txt.setOnClickListener(new View.OnClickListener() {
+        TextView privacyText = view.findViewById(R.id.about_privacy_poilicy);
+        TextView feedbackText = view.findViewById(R.id.feedback_email);
+        privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String package_link = (getString(R.string.privacy_policy));
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(package_link));
+                String policyLink = getString(R.string.privacy_policy);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(policyLink));
                 // Checked first because startActivity with an unresolvable intent throws
                 // ActivityNotFoundException.
                 if(canHandleIntent(intent)) {
@@ -1056,7 +1052,7 @@ public class KpopChambrechatting extends AppCompatActivity{
             }
         });
 
-        feedback_email_txt.setOnClickListener(new View.OnClickListener() {
+        feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1120,7 +1116,7 @@ public class KpopChambrechatting extends AppCompatActivity{
     }
 
     //LOADING DATA
-    public class JsonConfigLoader extends AsyncTask{
+    public class JsonConfigLoader extends AsyncTask<Object, Void, String> {
         /**
          * Fetched off the main thread in doInBackground. The result is parsed on the main thread
          * in onPostExecute, which may build a promotion dialog.
@@ -1141,7 +1137,7 @@ public class KpopChambrechatting extends AppCompatActivity{
          * strings are not JSON, so onPostExecute fails to parse them, logs, and builds no dialog.
          */
         @Override
-        public Object doInBackground(Object[] objects) {
+        public String doInBackground(Object... objects) {
             //get a cacheFile file to use it
             cacheFile = new File(getApplicationContext().getFilesDir().getPath() + "/motya.json");
 
@@ -1172,19 +1168,19 @@ public class KpopChambrechatting extends AppCompatActivity{
                 try {
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) // if the request succeeded
                     {
-                        InputStream is = connection.getInputStream();
-                        InputStreamReader isr = new InputStreamReader(is);
+                        InputStream inputStream = connection.getInputStream();
+                        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                         // Only a 200 response is written to the cache (write = true). Cache reads
                         // pass false so the file is not rewritten with its own contents.
-                        return(readAndCache(getApplicationContext(),isr,true));
+                        return readAndCache(getApplicationContext(),inputStreamReader,true);
                     } else if (cacheFile.exists()) {
-                        FileReader fln = new FileReader(cacheFile);
-                        return(readAndCache(getApplicationContext(),fln,false));
+                        FileReader fileReader = new FileReader(cacheFile);
+                        return readAndCache(getApplicationContext(),fileReader,false);
                     }
                     else {
                         // Neither a 200 response nor a cache file. This non-JSON marker makes
                         // onPostExecute log a JSONException and build no dialog.
-                        return("motya");
+                        return "motya";
                     }
                 } catch (IOException ie) {
                     ie.printStackTrace();
@@ -1198,8 +1194,8 @@ public class KpopChambrechatting extends AppCompatActivity{
                 try {
                     // If no cache file exists yet, FileReader throws FileNotFoundException, an
                     // IOException, so the method returns the exception text.
-                    FileReader fln = new FileReader(cacheFile);
-                    return(readAndCache(getApplicationContext(),fln,false));
+                    FileReader fileReader = new FileReader(cacheFile);
+                    return readAndCache(getApplicationContext(),fileReader,false);
                 } catch (IOException ie) {
                     ie.printStackTrace();
                     return ie.toString();
@@ -1208,21 +1204,19 @@ public class KpopChambrechatting extends AppCompatActivity{
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            // Safe cast because doInBackground returns a String on every path.
-            String result = (String)o;
+        public void onPostExecute(String result) {
             try {
-                JSONObject obj = new JSONObject(result);
-                JSONObject mycustapp = obj.getJSONObject("MyApps");
-                JSONArray appPic = mycustapp.getJSONArray("Activation");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONObject myApps = jsonObject.getJSONObject("MyApps");
+                JSONArray activationArray = myApps.getJSONArray("Activation");
 
                 // Every "Activation" entry whose main_activity is "true" runs the chooser again,
                 // so two such entries build the dialog twice.
-                for(int i = 0; i < appPic.length(); i++) {
-                    JSONObject appPictureInfo = appPic.getJSONObject(i);
+                for(int i = 0; i < activationArray.length(); i++) {
+                    JSONObject activation = activationArray.getJSONObject(i);
                     // The field keeps the last entry's value. onBackPressed reads it to decide
                     // between showing the dialog and finishing.
-                    mainActivityFlag = appPictureInfo.getString("main_activity");
+                    mainActivityFlag = activation.getString("main_activity");
                     if (mainActivityFlag.equals("true")){
                         Log.d("motya", "Dialogue Acivition in Chat " + mainActivityFlag);
                         parseChooserSettings(result);
@@ -1238,13 +1232,13 @@ public class KpopChambrechatting extends AppCompatActivity{
         public void parseChooserSettings(String results) {
 
             try {
-                JSONObject obj = new JSONObject(results);
-                JSONObject mycustapp = obj.getJSONObject("MyApps");
-                JSONArray appPic = mycustapp.getJSONArray("Setting");
+                JSONObject jsonObject = new JSONObject(results);
+                JSONObject myApps = jsonObject.getJSONObject("MyApps");
+                JSONArray settingArray = myApps.getJSONArray("Setting");
 
-                for(int i = 0; i < appPic.length(); i++) {
-                    JSONObject appPictureInfo = appPic.getJSONObject(i);
-                    chooserMode = appPictureInfo.getString("SingleOrMultiple_chat");
+                for(int i = 0; i < settingArray.length(); i++) {
+                    JSONObject setting = settingArray.getJSONObject(i);
+                    chooserMode = setting.getString("SingleOrMultiple_chat");
                     Log.d("motya", "chooser is " + chooserMode);
 
                     // "1" shows the single-app dialog and stops at the first setting. Any other
@@ -1290,25 +1284,25 @@ public class KpopChambrechatting extends AppCompatActivity{
 
         }
 
-        public void parseSingleApps(String resultSin) {
+        public void parseSingleApps(String result) {
 
             try {
-                JSONObject mainObject = new JSONObject(resultSin);
+                JSONObject mainObject = new JSONObject(result);
                 JSONObject allObject = mainObject.getJSONObject("MyApps");
                 JSONArray appArray = allObject.getJSONArray("Single");
 
 
                 for (int i = 0; i < appArray.length(); i++) {
                     JSONObject object = appArray.getJSONObject(i);
-                    String AppName = object.getString("AppName_sin");
-                    String AppTitle = object.getString("AppTitle_sin");
-                    String AppIcon = object.getString("AppIcon_sin");
-                    String AppScreen = object.getString("AppScreen_sin");
-                    String AppLink = object.getString("AppLink_sin");
+                    String appName = object.getString("AppName_sin");
+                    String appTitle = object.getString("AppTitle_sin");
+                    String appIcon = object.getString("AppIcon_sin");
+                    String appScreen = object.getString("AppScreen_sin");
+                    String appLink = object.getString("AppLink_sin");
 
                     // One dialog per entry, and each replaces the previous one in the dialog
                     // field. Only the last entry's dialog is the one onBackPressed shows.
-                    showSingleAppDialog(AppName, AppTitle, AppIcon, AppScreen, AppLink);
+                    showSingleAppDialog(appName, appTitle, appIcon, appScreen, appLink);
                 }
 
             } catch (JSONException e) {
@@ -1319,15 +1313,15 @@ public class KpopChambrechatting extends AppCompatActivity{
 
     }
     // reads the whole input into a string and optionally caches it to motya.json
-    public String readAndCache(Context context,Reader isr,boolean write) {
-        try (BufferedReader rd = new BufferedReader(isr)) { // read the file
+    public String readAndCache(Context context,Reader reader,boolean write) {
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) { // read the file
             String line;
             StringBuilder response = new StringBuilder();
             // Lines are joined without separators, which JSON parsing tolerates.
-            while ((line = rd.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 response.append(line);
             }
-            if (write && !response.toString().equals(null)) {
+            if (write) {
                 // Same file name as cacheFile in doInBackground (filesDir/motya.json). Both must
                 // change together or the offline fallback finds nothing.
                 saveToCache(response.toString(),context);
@@ -1341,13 +1335,13 @@ public class KpopChambrechatting extends AppCompatActivity{
         }
     }
 
-    public void saveToCache(String str, Context a) {
+    public void saveToCache(String json, Context context) {
         try {
             // MODE_PRIVATE replaces any earlier contents. The cache holds only the latest
             // successful download.
-            OutputStreamWriter sw = new OutputStreamWriter(a.openFileOutput("motya.json",Context.MODE_PRIVATE));
-            sw.write(str);
-            sw.close();
+            OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("motya.json",Context.MODE_PRIVATE));
+            writer.write(json);
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1360,9 +1354,9 @@ public class KpopChambrechatting extends AppCompatActivity{
             throw null;
     }
     //check the internet connection
-    public boolean isNetworkAvailable(Context con) {
-        ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null) {
             // Wi-Fi and mobile types return true even when the network is not yet connected. Other
             // types count only if connected or connecting. No active network returns false.
@@ -1398,7 +1392,7 @@ public class KpopChambrechatting extends AppCompatActivity{
      * Builds the single-app promotion without showing it. onBackPressed shows it. Install and
      * cover taps open the store listing and close only the dialog.
      */
-    public void showSingleAppDialog (String appName,String appTitle, String appIcon, String appImage, final String appDownload) {
+    public void showSingleAppDialog(String appName,String appTitle, String appIcon, String appImage, final String appDownload) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialogue_single, null);
@@ -1417,9 +1411,9 @@ public class KpopChambrechatting extends AppCompatActivity{
         title_sin.setText("" + appTitle);
         Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_sin);
         Glide.with(getApplicationContext()).load(appImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover_ad);
-        TextView InstallApp = dialogLayout.findViewById( R.id.install_app_sin);
+        TextView installApp = dialogLayout.findViewById( R.id.install_app_sin);
         TextView closeTxt = dialogLayout.findViewById(R.id.close_dialog_sin);
-        InstallApp.setOnClickListener(new View.OnClickListener() {
+        installApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPlayStore(appDownload);

@@ -170,7 +170,7 @@ public class ChatTest extends AppTestSupport {
                 audienceShown[0]++;
             }
         });
-        chat.adHelper.setAdListener(new AdListener() {
+        chat.adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 adMobClosed[0]++;
