@@ -13,7 +13,7 @@ public final class NeverAskListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences pref = context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences pref = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("android_rate_is_agree_show_dialog", false);
         // The flag is applied before the callback runs, so the callback already sees it in memory.

@@ -50,7 +50,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         context.startActivity(intent);
         // The preference is written after startActivity, so it is skipped if starting the activity
         // throws.
-        SharedPreferences pref = context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences pref = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Same key and value as NeverAskListener; false stops the dialog from being offered again.
         editor.putBoolean("android_rate_is_agree_show_dialog", false);

@@ -15,7 +15,7 @@ public final class RemindLaterListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences pref = this.context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences pref = this.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove("android_rate_remind_interval");
         // Milliseconds since the epoch, the unit isIntervalElapsed expects for its previous

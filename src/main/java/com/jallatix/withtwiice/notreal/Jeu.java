@@ -553,7 +553,7 @@ public class Jeu extends AppCompatActivity {
     public void quitGame(View v)
     {
         // finishAndRemoveTask needs API 21, so older versions fall back to finish.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             finishAndRemoveTask();
         }

@@ -76,7 +76,7 @@ public class KpopPagePremier extends AppCompatActivity
                 // Below API 23 permissions are granted at install time, so the call screen opens
                 // at once. When the check returns false, a request has been sent and the screen
                 // opens later from onRequestPermissionsResult with code 1.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent i = new Intent(getApplicationContext(), KpopCallWait.class);
                     startActivity(i);
                 } else {
@@ -92,7 +92,7 @@ public class KpopPagePremier extends AppCompatActivity
             public void onClick(View view) {
                 // Same gate as the call button, but the deferred launch is routed by request code
                 // 2 to the chat screen.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent i = new Intent(getApplicationContext(), KpopChambrechatting.class);
                     startActivity(i);
                 } else {
@@ -107,7 +107,7 @@ public class KpopPagePremier extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Same gate again; request code 3 routes a later grant to the video call screen.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent i = new Intent(getApplicationContext(), KpopCallWaitVideo.class);
                     startActivity(i);
                 } else {

@@ -47,16 +47,16 @@ public class MainActivity extends AppCompatActivity {
         };
         rateDialog.config.setCallback(rateCallback);
         // first launch: remember the install date
-        if (rateDialog.appContext.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = rateDialog.appContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (rateDialog.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor editor = rateDialog.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
         Context rateContext = rateDialog.appContext;
         // The counter grows by one on every onCreate of this activity. The value written here is
         // the one the check below reads.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor editor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor editor = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         editor.putInt("android_rate_launch_times", launchTimes);
         editor.apply();
         RateDialog rateInstance = RateDialog.instance;
@@ -64,13 +64,13 @@ public class MainActivity extends AppCompatActivity {
         // flag (true if never stored), a launch count of at least launchTimes, and both stored times
         // passing isIntervalElapsed against installDays and remindInterval. For example, with launchTimes = 3 it can first appear on the
         // third counted launch.
-        if (rateInstance.debugMode || (rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
+        if (rateInstance.debugMode || (rateInstance.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
+                && rateInstance.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0)
                 >= rateInstance.launchTimes
-                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
+                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getLong("android_rate_install_date", 0L), rateInstance.installDays)
-                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", 0)
+                && RateDialog.isIntervalElapsed(rateInstance.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getLong("android_rate_remind_interval", 0L), rateInstance.remindInterval))) {
             RateDialog.instance.showRateDialog(this);
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -65,11 +66,10 @@ public class More_Games extends AppCompatActivity {
 
     public void loadApps() {
         // The response is expected to be a JSON object holding a "more_apps" array.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, getString(R.string.url_server), null,
-                new Response.Listener() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, getString(R.string.url_server), null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
                         try {
                             JSONArray apps = response.getJSONArray("more_apps");
 
@@ -84,8 +84,8 @@ public class More_Games extends AppCompatActivity {
                                  name = object.getString("name");
                                  numberDownload = object.getString("number_download");
                                  packageName = object.getString("package");
-                                AppItem m = new AppItem(iconUrl,name,numberDownload,packageName);
-                                More_Games.this.apps.add(m);
+                                AppItem item = new AppItem(iconUrl,name,numberDownload,packageName);
+                                More_Games.this.apps.add(item);
 
                                 appAdapter = new AppAdapter(getApplicationContext(), More_Games.this.apps);
                                 recyclerView.setAdapter(appAdapter);
@@ -153,7 +153,7 @@ public class More_Games extends AppCompatActivity {
             // Captured as final so each button opens the package of its own row.
             final AppItem app = apps.get(position);
 
-            (Picasso.get())
+            Picasso.get()
                     .load(app.icon)
                     .into(holder.icon);
             holder.name.setText(app.name);
@@ -181,7 +181,7 @@ public class More_Games extends AppCompatActivity {
                 startActivity(intent);
             else
                 Toast.makeText(getApplicationContext(), "There is no app available for this task", Toast.LENGTH_SHORT).show();
-        };
+        }
 
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,7 +71,7 @@ public class Store extends AppCompatActivity {
     }
 
     public void loadApps() {
-        JsonObjectRequest request = new JsonObjectRequest(0, getString(R.string.url_serverstore),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, getString(R.string.url_serverstore),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -93,9 +94,9 @@ public class Store extends AppCompatActivity {
 
                         // The constructor takes name before title, so appName goes second and
                         // appTitle third.
-                        AppItem apps = new AppItem(iconUrl,appName ,appTitle, downloadCount, packageName, balance);
+                        AppItem item = new AppItem(iconUrl,appName ,appTitle, downloadCount, packageName, balance);
 
-                        items.add(apps);
+                        items.add(item);
                         // Every adapter wraps the same items list, so rows added on earlier passes
                         // stay visible.
                         adapter = new StoreAdapter(getApplicationContext(), items);
@@ -132,16 +133,13 @@ public class Store extends AppCompatActivity {
         public String packageName;
         public String balance;
 
-        /**
-         * n is stored as name and n1 as title.
-         */
-        public AppItem(String url, String n, String n1, String number,String pack, String bal){
-            iconUrl=url;
-            name = n;
-            downloadCount = number;
-            balance = bal;
-            packageName = pack;
-            title=n1;
+        public AppItem(String iconUrl, String name, String title, String downloadCount,String packageName, String balance){
+            this.iconUrl=iconUrl;
+            this.name = name;
+            this.downloadCount = downloadCount;
+            this.balance = balance;
+            this.packageName = packageName;
+            this.title=title;
         }
     }
 
