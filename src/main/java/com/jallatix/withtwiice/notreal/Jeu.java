@@ -857,9 +857,9 @@ public class Jeu extends AppCompatActivity {
         }
     }
 
-    public boolean isNetworkAvailable(Context c)
+    public boolean isNetworkAvailable(Context context)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetWorkInfo = connectivityManager.getActiveNetworkInfo();
 
         if(activeNetWorkInfo != null)
