@@ -52,8 +52,8 @@ public class Store extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
 
-        recyclerView= findViewById(R.id.recyclerView);
-        backButton= findViewById(R.id.back);
+        recyclerView = findViewById(R.id.recyclerView);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
